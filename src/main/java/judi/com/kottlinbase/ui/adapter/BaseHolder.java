@@ -1,0 +1,17 @@
+package judi.com.kottlinbase.ui.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import h.p.b.d_2;
+
+/**
+ * Common base type for this app's row holders; it adds no state of its own.
+ */
+public class BaseHolder extends RecyclerView.d0 {
+    public BaseHolder(View view) {
+        super(view);
+        d_2.b(view, "view");
+    }
+}

@@ -1,0 +1,80 @@
+package judi.com.kottlinbase.ui.assign;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.r.h_2;
+import com.judi.darkportrait.R;
+
+import h.p.b.d_2;
+
+import java.util.List;
+
+import judi.com.kottlinbase.model.CameraApp;
+import judi.com.kottlinbase.ui.adapter.BaseAdapter;
+import judi.com.kottlinbase.ui.adapter.BaseHolder;
+
+/**
+ * List adapter with one row per camera app, showing the app's name and icon. The list passed in is
+ * kept as the same reference, so the row count always follows its current size.
+ */
+public final class CameraAppAdapter extends BaseAdapter<CameraAppAdapter.CameraAppHolder> {
+    private final List<CameraApp> apps;
+
+    public static final class CameraAppHolder extends BaseHolder {
+        private final ImageView thumb;
+        private final TextView title;
+
+        public CameraAppHolder(View view) {
+            super(view);
+            d_2.b(view, "view");
+            thumb = (ImageView) view.findViewById(R.id.imgThumb);
+            title = (TextView) view.findViewById(R.id.tvTitle);
+        }
+
+        public final void bind(Context context, CameraApp item) {
+            d_2.b(context, "context");
+            d_2.b(item, "item");
+            TextView tv = title;
+            d_2.a(tv, "tv");
+            tv.setText(item.getName());
+            // The icon is loaded again from the item's icon path into the thumbnail view each time
+            // a row is bound.
+            c_2.d(context).a(item.getIconPath()).a(new h_2().c()).a(thumb);
+        }
+    }
+
+    public CameraAppAdapter(Context context, List<CameraApp> list) {
+        super(context);
+        d_2.b(context, "context");
+        d_2.b(list, "list");
+        this.apps = list;
+    }
+
+    @Override
+    public CameraAppAdapter.CameraAppHolder b(ViewGroup parent, int viewType) {
+        d_2.b(parent, "parent");
+
+        View view = getInflater().inflate(R.layout.item_camera_app,parent,false);
+        d_2.a(view, "view");
+
+        return new CameraAppHolder(view);
+    }
+
+    @Override
+    public void b(CameraAppAdapter.CameraAppHolder holder, int position) {
+        d_2.b(holder, "holder");
+        // The position indexes straight into the list, so it must stay below the count that a()
+        // reports.
+        holder.bind(getContext(), apps.get(position));
+    }
+
+    @Override
+    public int a() {
+        return apps.size();
+    }
+}

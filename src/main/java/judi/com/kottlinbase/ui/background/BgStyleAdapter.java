@@ -1,0 +1,133 @@
+package judi.com.kottlinbase.ui.background;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.r.h_2;
+import com.google.firebase.storage.FirebaseStorage;
+import com.judi.darkportrait.R;
+
+import h.p.b.d_2;
+
+import java.util.List;
+
+import judi.com.kottlinbase.GlideApp;
+import judi.com.kottlinbase.GlideRequests;
+import judi.com.kottlinbase.model.BgStyle;
+import judi.com.kottlinbase.ui.adapter.BaseAdapter;
+import judi.com.kottlinbase.ui.adapter.BaseHolder;
+
+/**
+ * Keeps the caller's list itself rather than a copy, so changes made by the caller show here after
+ * a notify call.
+ */
+public final class BgStyleAdapter extends BaseAdapter<BgStyleAdapter.BgStyleHolder> {
+    private final List<BgStyle> styles;
+
+    public static final class ImageHolder extends BgStyleHolder {
+        private final ImageView adjustView;
+        private final ImageView thumbView;
+
+        public ImageHolder(View view) {
+            super(view);
+            view = this.itemView.findViewById(R.id.imgThumb);
+            d_2.a(view, "itemView.findViewById(R.id.imgThumb)");
+            this.thumbView = (ImageView) view;
+            view = this.itemView.findViewById(R.id.imgAdjust);
+            d_2.a(view, "itemView.findViewById(R.id.imgAdjust)");
+            this.adjustView = (ImageView) view;
+        }
+
+        @Override
+        public void bind(Context context, BgStyle bgStyle) {
+            d_2.b(context, "context");
+            d_2.b(bgStyle, "item");
+            // The "none" entry always shows the fixed icon and never the selection marker.
+            if (bgStyle.isNone()) {
+                this.adjustView.setVisibility(8);
+                this.thumbView.setImageResource(R.drawable.ic_none);
+                return;
+            }
+            // Visibility is set on every bind because holders are reused; 8 hides the marker
+            // without keeping its space, 0 shows it, and only the selected style gets 0.
+            int visibility = 8;
+            ImageView imageView = this.adjustView;
+            if (bgStyle.isSelected()) {
+                visibility = 0;
+            }
+            imageView.setVisibility(visibility);
+            GlideRequests requests = GlideApp.with(context);
+            // Downloadable styles are loaded from storage, local ones from their thumbnail.
+            Object source;
+            if (bgStyle.isNeedDownload()) {
+                // Here the path must be a storage URL; a malformed one makes getReferenceFromUrl
+                // throw.
+                source = FirebaseStorage.getInstance().getReferenceFromUrl(bgStyle.getPath());
+                d_2.a(source, "FirebaseStorage.getInsta\u2026ferenceFromUrl(item.path)");
+            } else {
+                source = bgStyle.getThumb();
+            }
+            d_2.a(requests.load(source).apply(((h_2) new h_2().a(200)).c()).into(this.thumbView),
+                    "GlideApp.with(context).l\u2026).centerCrop()).into(img)");
+        }
+    }
+
+    public static class BgStyleHolder extends BaseHolder {
+        public BgStyleHolder(View view) {
+            super(view);
+        }
+
+        // Shows nothing unless a subclass renders a preview.
+        public void bind(Context context, BgStyle bgStyle) {
+            d_2.b(context, "context");
+            d_2.b(bgStyle, "item");
+        }
+    }
+
+    public static final class DownloadHolder extends BgStyleHolder {
+        public DownloadHolder(View view) {
+            super(view);
+        }
+    }
+
+    public BgStyleAdapter(Context context, List<BgStyle> list) {
+        super(context);
+        this.styles = list;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.styles.size();
+    }
+
+    @Override
+    public void onBindViewHolder(BgStyleHolder bgStyleHolder, int i) {
+        d_2.b(bgStyleHolder, "holder");
+        // Holders of any other view type are left as inflated and not bound to a style.
+        if (getItemViewType(i) == 1) {
+            bgStyleHolder.bind(getContext(), (BgStyle) this.styles.get(i));
+        }
+    }
+
+    // Every item uses the preview layout.
+    @Override
+    public int getItemViewType(int i) {
+        return 1;
+    }
+
+    @Override
+    public BgStyleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        d_2.b(viewGroup, "parent");
+        // Type 1 gets the preview layout; any other type gets the download layout.
+        if (i == 1) {
+            View view = getInflater().inflate(R.layout.item_base, viewGroup, false);
+            d_2.a(view, "view");
+            return new ImageHolder(view);
+        }
+        View view = getInflater().inflate(R.layout.item_download, viewGroup, false);
+        d_2.a(view, "view");
+        return new DownloadHolder(view);
+    }
+}

@@ -1,0 +1,117 @@
+package judi.com.kottlinbase.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.fragment.app.c_2;
+
+import butterknife.ButterKnife;
+
+import com.judi.darkportrait.R;
+
+import h.p.b.d_2;
+
+import judi.com.kottlinbase.utils.ScreenUtil;
+
+/**
+ * Base dialog fragment. Subclasses supply a layout, fill it in initView, and free their own
+ * resources in releaseResources.
+ */
+public abstract class BaseDialogFragment extends c_2 {
+    private Context hostContext;
+
+    public int getThemeRes() {
+        return R.style.AllDialogAppCompatAlert;
+    }
+
+    @Override
+    public void Z() {
+        super.Z();
+        this.releaseResources();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        d_2.b(inflater, "inflater");
+        View view = inflater.inflate(this.getLayoutRes(), container, false);
+        return view;
+    }
+
+    @Override
+    public void a(Context context) {
+        d_2.b(context, "context");
+        super.a(context);
+        // Below API 23, the first context seen is stored so that getHostContext can return it;
+        // from API 23 on, nothing is stored.
+        if(this.hostContext == null && Build.VERSION.SDK_INT < 23) {
+            this.hostContext = context;
+        }
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        d_2.b(view, "view");
+        super.a(view, savedInstanceState);
+        super.a(view, savedInstanceState);
+        ButterKnife.a(this, view);
+        this.initView(view, this.q(), savedInstanceState);
+    }
+
+    public abstract int getLayoutRes();
+
+    public abstract void initView(View view, Bundle arguments, Bundle savedInstanceState);
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        this.b(1, this.getThemeRes());
+        if(this.hostContext == null && Build.VERSION.SDK_INT < 23) {
+            this.hostContext = this.e();
+        }
+
+    }
+
+    @Override
+    public void c0() {
+        super.c0();
+        this.applyFullWidth();
+    }
+
+    public final void setLayout(int width, int height) {
+        Dialog dialog = this.w0();
+        // With no dialog this throws rather than doing nothing. A dialog that has no window is
+        // skipped silently.
+        if(dialog == null) {
+            d_2.a();
+            throw null;
+        } else {
+            d_2.a(dialog, "dialog!!");
+            Window window = dialog.getWindow();
+            if(window != null) {
+                window.setLayout(width, height);
+            }
+
+        }
+    }
+
+    public void applyFullWidth() {
+        // Example: on a screen 1080 pixels wide the dialog becomes 1036 pixels wide (1080 × 0.96,
+        // truncated), and its height wraps its content.
+        this.setLayout((int)((double)ScreenUtil.Companion.getScreenWidth(this.t()) * 0.96D), -2);
+    }
+
+    public abstract void releaseResources();
+
+    /**
+     * Below API 23 this returns the stored context, which is null if none has been stored yet.
+     */
+    public final Context getHostContext() {
+        return (Context)(Build.VERSION.SDK_INT < 23?this.hostContext: super.t());
+    }
+}

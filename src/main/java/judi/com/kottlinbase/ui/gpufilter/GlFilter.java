@@ -1,0 +1,78 @@
+package judi.com.kottlinbase.ui.gpufilter;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import com.judi.darkportrait.R;
+
+import java.nio.FloatBuffer;
+
+import judi.com.kottlinbase.util.FileUtil;
+import jp.co.cyberagent.android.gpuimage.f.e_2;
+
+/**
+ * Base for filters whose shaders read iTime and iResolution. Shader sources come from raw
+ * resources unless passed as strings.
+ */
+public abstract class GlFilter extends e_2 {
+    private int resolutionLocation;
+    private int timeLocation;
+    /**
+     * The iTime clock starts when the filter is created.
+     */
+    private long startTime = System.currentTimeMillis();
+
+    public GlFilter(Context context, int resizeResId) {
+        this(context, R.raw.no_filter_vertex, resizeResId);
+    }
+
+    public GlFilter(Context context, int vertexShaderId, int resizeResId) {
+        this(FileUtil.readRawResource(context, vertexShaderId)
+                , FileUtil.readRawResource(context, resizeResId));
+    }
+
+    public GlFilter(String vertexShader, String fragmentShader) {
+        super(vertexShader, fragmentShader);
+    }
+
+    /*
+     * Remap intStart to intStop to outStart to outStop.
+     */
+    public float mapRange( float value
+                         , float intStart
+                         , float intStop
+                         , float outStart
+                         , float outStop) {
+        // E.g. mapRange(50, 0, 100, 0, 40) = 20. Equal intStart and intStop divide by zero.
+        return (value - intStart) * (outStop - outStart) / (intStop - intStart) + outStart;
+    }
+
+    // output size changed: passes it on as iResolution
+    @Override
+    public void a(int width, int height) {
+        super.a(width, height);
+        // The z component is always 0.
+        a(resolutionLocation, new float[]{
+                (float) width,
+                (float) height,
+                0.0f});
+    }
+
+    // draw: passes the seconds since creation as iTime
+    @Override
+    public void a(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        super.a(textureId, cubeBuffer, textureBuffer);
+        // E.g. 2500 ms since creation gives iTime 2.5.
+        final float currentTime = (System.currentTimeMillis() - startTime) / 1000f;
+        a(timeLocation, currentTime);
+    }
+
+    // looks up the uniform locations
+    @Override
+    public void i() {
+        super.i();
+
+        timeLocation = GLES20.glGetUniformLocation(d(), "iTime");
+        resolutionLocation = GLES20.glGetUniformLocation(d(), "iResolution");
+    }
+}

@@ -1,0 +1,379 @@
+package judi.com.kottlinbase.ui.home;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.b.b.i.g_2;
+
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.b0;
+import com.google.firebase.storage.j_2;
+import com.judi.darkportrait.R;
+import com.judi.quickads.manager.QuickAdsManager;
+
+import h.p.b.d_2;
+import h.p.b.h_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import judi.com.kottlinbase.AdManager;
+import judi.com.kottlinbase.AsyncCallback;
+import judi.com.kottlinbase.ViewIds;
+import judi.com.kottlinbase.util.ItemClickSupport;
+import judi.com.kottlinbase.model.Style;
+import judi.com.kottlinbase.portraitsegmention.CameraActivity;
+import judi.com.kottlinbase.ui.BaseActivity;
+import judi.com.kottlinbase.ui.BasePresenter;
+import judi.com.kottlinbase.ui.assign.AssignSettingActivity;
+import judi.com.kottlinbase.ui.dialog.ConfirmDialog;
+import judi.com.kottlinbase.ui.dialog.InfoDialog;
+import judi.com.kottlinbase.ui.other.OtherAppActivity;
+import judi.com.kottlinbase.ui.picker.ImagePickerActivity;
+import judi.com.kottlinbase.ui.portrait.style.DownloadStyleDialog;
+import judi.com.kottlinbase.ui.portraitbase.ResourceRepository;
+import judi.com.kottlinbase.ui.rate.RateActivity;
+import judi.com.kottlinbase.ui.view.DashItemButton;
+
+/**
+ * Home screen with a horizontal style list and the camera, edit and assign buttons. The chosen
+ * path is stored in pickMode before an interstitial or permission step, so it can resume later.
+ */
+public final class HomeActivity extends BaseActivity<BasePresenter<?>> implements ItemClickSupport.OnItemClickListener, DownloadStyleDialog.DownloadStyleListener {
+    public static final Companion Companion = new Companion(null);
+    /**
+     * Static, so the name chosen here stays readable through Companion after this activity is
+     * gone. It is set by a tap on a downloaded style or by onStyleDownloaded, and cleared by the
+     * edit button.
+     */
+    private static String selectedStyleName = "";
+    private HashMap viewCache;
+    private ResourceRepository repository;
+    private final List<Style> styles = new ArrayList<>();
+    /**
+     * 1 = camera, 2 = image picker (the default), 3 = assign settings. onAdClosed and
+     * openCameraOrGallery branch on this value, so it must be set before the ad or permission step
+     * starts.
+     */
+    private int pickMode = 2;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(h.p.b.a_2 marker) {
+            this();
+        }
+
+        public final String getSelectedStyleName() {
+            return HomeActivity.selectedStyleName;
+        }
+    }
+
+
+    /**
+     * Fills the list off the main thread. The result is dropped if the activity is finishing by
+     * the time it arrives.
+     */
+    private final void loadStyles() {
+        runAsync(new AsyncCallback<Object>() {
+            @Override
+            public Object doInBackground() {
+                ResourceRepository presenter = HomeActivity.this.repository;
+                if (presenter != null) {
+                    return presenter.loadStyles();
+                }
+                d_2.a();
+                throw null;
+            }
+
+            @Override
+            public void onPostExecute(Object result) {
+                d_2.b(result, "result");
+                if (!HomeActivity.this.isFinishing()) {
+                    List list = h_2.a(result);
+                    // The adapter holds this same list instance (see initViews), so the list is
+                    // cleared and refilled in place rather than replaced.
+                    HomeActivity.this.styles.clear();
+                    HomeActivity.this.styles.addAll(list);
+                    RecyclerView recyclerView = (RecyclerView) HomeActivity.this.findViewCached(ViewIds.recyclerView);
+                    if (recyclerView != null) {
+                        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+                        if (adapter != null) {
+                            adapter.d();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Downloads the style list into the repository's style file. The list is then loaded whether
+     * the download succeeds or fails, so the screen is filled from whatever the repository holds
+     * either way.
+     */
+    private final void fetchStyleList() {
+        j_2 styleFileRef = FirebaseStorage.getInstance().a("gs://styles.example/darkportrait/style/style.json");
+        d_2.a(styleFileRef, "FirebaseStorage.getInsta\u2026rtrait/style/style.json\")");
+        ResourceRepository presenter = this.repository;
+        if (presenter == null) {
+            d_2.a();
+            throw null;
+        }
+        b0 task = styleFileRef.a(presenter.getStyleFile());
+        task.a_9(new c.b.b.b.i.h_2<com.google.firebase.storage.d_2.a_2>() {
+            @Override
+            public final void a(com.google.firebase.storage.d_2.a_2 taskSnapshot) {
+                HomeActivity.this.loadStyles();
+            }
+        });
+        task.a_8(new g_2() {
+            @Override
+            public final void a(Exception it) {
+                d_2.b(it, "it");
+                HomeActivity.this.loadStyles();
+            }
+        });
+    }
+
+    @Override
+    public BasePresenter<?> createPresenter() {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId() {
+return R.layout.activity_home;
+    }
+
+    @Override
+    public void initViews() {
+// Must run before loadStyles or fetchStyleList below, because both read repository.
+repository = new ResourceRepository(this);
+        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
+        d_2.a(recyclerView, "recyclerView");
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        RecyclerView recyclerView1 = (RecyclerView) findViewCached(ViewIds.recyclerView);
+        d_2.a(recyclerView1, "recyclerView");
+        recyclerView1.setAdapter(new HomeStyleAdapter(this, styles));
+        ItemClickSupport.addTo((RecyclerView) findViewCached(ViewIds.recyclerView)).setOnItemClickListener(this);
+        if (AdManager.getInstance().isRemoteStyleEnabled()) {
+            fetchStyleList();
+        } else {
+            loadStyles();
+        }
+        DashItemButton btnAssign = (DashItemButton) findViewCached(ViewIds.btnAssign);
+       d_2.a(btnAssign,  "btnAssign");
+        // The assign button is hidden below API 23. INVISIBLE keeps its space in the layout.
+        btnAssign.setVisibility(Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    public final void showPermissionDeniedMessage() {
+        Toast.makeText(this, R.string.msg_goto_permission, Toast.LENGTH_SHORT).show();
+        openAppSettings();
+    }
+
+    /**
+     * Only mode 1 shows the camera info dialog before opening the camera. Every other mode opens
+     * the image picker directly.
+     */
+    public final void openCameraOrGallery() {
+        if (pickMode == 1) {
+            InfoDialog.Builder builder = new InfoDialog.Builder(this);
+            builder.setIcon(R.drawable.ic_info_done);
+            builder.setTitle(R.string.title_camera_feature);
+            builder.setMessage(R.string.msg_camera_feature);
+            builder.setPositiveButton(android.R.string.ok, new InfoDialog.ButtonClickListener() {
+                @Override
+                public void onClick(View v) {
+                    d_2.b(v, "v");
+                    startActivity(new Intent(HomeActivity.this, CameraActivity.class));
+                }
+            });
+            builder.create().show();
+        } else {
+            ImagePickerActivity.Companion.start(this);
+        }
+    }
+
+    /**
+     * Taps outside the list bounds are ignored. A style whose folder already exists is selected
+     * and the flow continues. Otherwise the download dialog is shown, and onStyleDownloaded picks
+     * up the flow.
+     */
+    @Override
+    public void onItemClick(RecyclerView recyclerView, int position, View itemView) {
+        if (position >= 0 && position < styles.size()) {
+            ResourceRepository presenter = this.repository;
+            if (presenter == null) {
+                d_2.a();
+                throw null;
+            } else {
+                File styleDir = presenter.getStyleDir();
+                if ((new File(styleDir, styles.get(position).getName())).exists()) {
+                    selectedStyleName = styles.get(position).getName();
+                    QuickAdsManager adManager = getQuickAdsManager();
+                    if (adManager == null) {
+                       d_2.a();
+                        throw null;
+                    } else if (!adManager.showInterstitial(70, false)) {
+                        HomeActivityPermissionsKt.onStorageReadyWithPermissionCheck(this);
+                    }
+                } else {
+                    DownloadStyleDialog.factory.newInstance(styles.get(position)).a(y(), DownloadStyleDialog.class.getSimpleName());
+                }
+            }
+        }
+    }
+
+    /**
+     * Continues the pending request at once, with no rationale shown first.
+     */
+    public final void proceedWithPermission(m.a.a_2 request) {
+        d_2.b(request, "request");
+        request.a();
+    }
+
+    /**
+     * Runs whether or not the ad succeeded. Mode 3 goes to assign settings; every other mode goes
+     * through the storage permission check.
+     */
+    @Override
+    public void onAdClosed(boolean success) {
+        super.onAdClosed(success);
+        if (pickMode != 3) {
+            HomeActivityPermissionsKt.onStorageReadyWithPermissionCheck(this);
+        } else {
+            startActivity(new Intent(this, AssignSettingActivity.class));
+        }
+    }
+
+    @Override
+    public void onStyleDownloaded(String styleName) {
+        // A null name leaves the current selection and the flow untouched.
+        if (styleName != null) {
+            selectedStyleName = styleName;
+            HomeActivityPermissionsKt.onStorageReadyWithPermissionCheck(this);
+        }
+    }
+
+    /**
+     * Lookups are cached by id. A null result is cached as null, so a missing view is looked up
+     * again on every call.
+     */
+    public View findViewCached(int viewId) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+
+        View view = (View) viewCache.get(viewId);
+        if (view == null) {
+            view = findViewById(viewId);
+            viewCache.put(viewId, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back never exits directly. The negative button opens the other-apps screen instead of
+        // just dismissing the dialog.
+        ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
+        builder.setTitle(R.string.title_exit);
+        builder.setMessage(R.string.msg_exit);
+        builder.setPositiveButton(R.string.btn_exit, new ConfirmDialog.ButtonClickListener() {
+            @Override
+            public void onClick(View v) {
+                d_2.b(v, "v");
+                finish();
+            }
+        });
+        builder.setNegativeButton(R.string.btn_otherapp, new ConfirmDialog.ButtonClickListener() {
+            @Override
+            public void onClick(View v) {
+                d_2.b(v, "v");
+                startActivity(new Intent(HomeActivity.this, OtherAppActivity.class));
+            }
+        });
+        builder.create().show();
+    }
+
+    public final void onOtherAppClick(View view) {
+        d_2.b(view, "view");
+        startActivity(new Intent(this, OtherAppActivity.class));
+    }
+
+    public final void onPickClick(View view) {
+        QuickAdsManager adManager;
+        d_2.b(view, "view");
+        switch(view.getId()) {
+            case R.id.btnAssign:
+                pickMode = 3;
+                adManager = getQuickAdsManager();
+                if (adManager == null) {
+                   d_2.a();
+                    throw null;
+                }
+
+                if (!adManager.showInterstitial(70, false)) {
+                    startActivity(new Intent(this, AssignSettingActivity.class));
+                }
+                break;
+            // The camera path skips the interstitial and goes straight to the permission check.
+            case R.id.btnCamera:
+                pickMode = 1;
+                HomeActivityPermissionsKt.onStorageReadyWithPermissionCheck(this);
+                break;
+            case R.id.btnEdit:
+                pickMode = 2;
+                // Editing starts with no style selected.
+                selectedStyleName = "";
+                adManager = getQuickAdsManager();
+                if (adManager == null) {
+                   d_2.a();
+                    throw null;
+                }
+                if (!adManager.showInterstitial(70, false)) {
+                    HomeActivityPermissionsKt.onStorageReadyWithPermissionCheck(this);
+                }
+                break;
+        }
+
+    }
+
+    public final void onPolicyClick(View view) {
+        d_2.b(view, "view");
+
+        // The catch covers the case where no app can handle the view intent.
+        try {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://privacy-policy.example/")));
+        } catch (Exception e) {
+            showToast("Ops!");
+        }
+
+    }
+
+    public final void onRateClick(View view) {
+        d_2.b(view, "view");
+        startActivity(new Intent(this, RateActivity.class));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        d_2.b(permissions, "permissions");
+        d_2.b(grantResults, "grantResults");
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The result is forwarded after super so the storage check can reopen the pending pick.
+        HomeActivityPermissionsKt.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+}

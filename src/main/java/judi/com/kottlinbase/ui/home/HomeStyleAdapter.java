@@ -1,0 +1,40 @@
+package judi.com.kottlinbase.ui.home;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.judi.darkportrait.R;
+
+import h.p.b.d_2;
+
+import java.util.List;
+
+import judi.com.kottlinbase.model.Style;
+import judi.com.kottlinbase.ui.portrait.style.StyleAdapter;
+
+/**
+ * A StyleAdapter that inflates the home item layout. The list passed in is HomeActivity's styles,
+ * which loadStyles refills in place.
+ */
+public final class HomeStyleAdapter extends StyleAdapter {
+
+    public HomeStyleAdapter(Context context, List<Style> list) {
+        super(context, list);
+
+        d_2.b(context, "context");
+        d_2.b(list, "list");
+
+
+    }
+
+
+    @Override
+    public StyleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        d_2.b(parent, "parent");
+        View view = this.getInflater().inflate(R.layout.item_home_style, parent, false);
+        d_2.a((Object) view, "view");
+        return new StyleViewHolder(view);
+
+    }
+}

@@ -1,0 +1,247 @@
+package judi.com.kottlinbase.ui.noiseadjust;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.judi.darkportrait.R;
+
+import java.util.HashMap;
+
+import judi.com.kottlinbase.ViewIds;
+import judi.com.kottlinbase.model.FilterType;
+import judi.com.kottlinbase.ui.portrait.studiolight.StudioLightView;
+import judi.com.kottlinbase.ui.portraitbase.PortraitFragment;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Six blend buttons inside the container; one button is marked selected, and its blend type is
+ * sent to the StudioLightView.
+ */
+public final class NoiseAdjustFragment extends PortraitFragment implements View.OnClickListener {
+
+   public static final Factory factory;
+   private HashMap _$_findViewCache;
+
+   public static final class Factory {
+      private Factory() {}
+
+      /**
+       * Only the button index goes into the arguments; bindView turns it back into a selected
+       * button.
+       */
+      public final NoiseAdjustFragment newInstance(FilterType filterType) {
+         Intrinsics.checkParameterIsNotNull(filterType, "filterType");
+         NoiseAdjustFragment fragment = new NoiseAdjustFragment();
+         Bundle bundle = new Bundle();
+         bundle.putInt("arg_current_blend", fragment.toBlendIndex(filterType));
+         fragment.m(bundle);
+         return fragment;
+      }
+
+   }
+   @Override
+   public void onClick(View v) {
+      LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.container);
+      Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "container");
+      // Clears every child first, so after a tap only the tapped button stays selected.
+      int childCount = linearLayout.getChildCount();
+      for (int i = 0; i < childCount; i++) {
+         View childAt = ((LinearLayout) _$_findCachedViewById(ViewIds.container)).getChildAt(i);
+         Intrinsics.checkExpressionValueIsNotNull((Object) childAt, "container.getChildAt(i)");
+         childAt.setSelected(false);
+      }
+      if (v != null) {
+         v.setSelected(true);
+      }
+      StudioLightView studioLightView;
+      FilterType filterType;
+      if (v == null) {
+         Intrinsics.throwNpe();
+         throw null;
+      }
+      // Button to type: Contrast1 overlay, Contrast2 soft light, Darken1 darken, Darken2 multiply,
+      // Lighten1 lighten, Lighten2 screen. This must stay in step with toBlendIndex and the switch
+      // in bindView.
+      switch (v.getId()) {
+         case R.id.btnContrast1:
+            studioLightView = getStudioLightView();
+            // Each case returns without a change when there is no StudioLightView; only a break
+            // reaches the shared setFilterType call at the end.
+            if (studioLightView != null) {
+               filterType = FilterType.BLEND_OVERLAY;
+               break;
+            }
+            return;
+         case R.id.btnContrast2:
+            studioLightView = getStudioLightView();
+            if (studioLightView != null) {
+               filterType = FilterType.BLEND_SOFT_LIGHT;
+               break;
+            }
+            return;
+         case R.id.btnDarken1:
+            studioLightView = getStudioLightView();
+            if (studioLightView != null) {
+               filterType = FilterType.BLEND_DARKEN;
+               break;
+            }
+            return;
+         case R.id.btnDarken2:
+            studioLightView = getStudioLightView();
+            if (studioLightView != null) {
+               filterType = FilterType.BLEND_MULTIPLY;
+               break;
+            }
+            return;
+         default:
+            // The lighten buttons set the filter themselves and return, skipping the shared call
+            // below.
+            switch (v.getId()) {
+               case R.id.btnLighten1:
+                  studioLightView = getStudioLightView();
+                  if (studioLightView != null) {
+                     studioLightView.setFilterType(FilterType.BLEND_LIGHTEN);
+                  }
+                  return;
+               case R.id.btnLighten2:
+                  studioLightView = getStudioLightView();
+                  if (studioLightView != null) {
+                     studioLightView.setFilterType(FilterType.BLEND_SCREEN);
+                     return;
+                  }
+               default:
+                  return;
+            }
+      }
+      // Reached only from the first four cases, after both variables have been assigned.
+      studioLightView.setFilterType(filterType);
+   }
+
+   // Index of the blend button to preselect; darken and unknown types map to the first one
+   private final int toBlendIndex(FilterType filterType) {
+      switch (filterType) {
+         case BLEND_LIGHTEN:
+            return 2;
+         case BLEND_MULTIPLY:
+            return 1;
+         case BLEND_SCREEN:
+            return 3;
+         case BLEND_OVERLAY:
+            return 4;
+         case BLEND_SOFT_LIGHT:
+            return 5;
+         default:
+            return 0;
+      }
+   }
+
+   @Override
+   public int getLayoutId() {
+      return R.layout.fragment_noise_adjust;
+   }
+
+   @Override
+   public void Z() {
+      super.Z();
+      loadData();
+   }
+
+   @Override
+   public void bindView(View view, Bundle savedInstanceState, Bundle persistentState) {
+      Intrinsics.checkParameterIsNotNull(view, "view");
+      // Without arguments, no button starts selected; the click listeners are still attached
+      // below.
+      if (q() != null) {
+         Bundle arguments = q();
+         if (arguments == null) {
+            Intrinsics.throwNpe();
+            throw null;
+         }
+         TextView selected;
+         // A missing key reads as 0, so btnDarken1 is selected; values outside 0 to 5 select
+         // nothing.
+         switch (arguments.getInt("arg_current_blend")) {
+            case 0:
+               selected = (TextView) _$_findCachedViewById(ViewIds.btnDarken1);
+               Intrinsics.checkExpressionValueIsNotNull(selected, "btnDarken1");
+               selected.setSelected(true);
+               break;
+            case 1:
+               selected = (TextView) _$_findCachedViewById(ViewIds.btnDarken2);
+               Intrinsics.checkExpressionValueIsNotNull(selected, "btnDarken2");
+               selected.setSelected(true);
+               break;
+            case 2:
+               selected = (TextView) _$_findCachedViewById(ViewIds.btnLighten1);
+               Intrinsics.checkExpressionValueIsNotNull(selected, "btnLighten1");
+               selected.setSelected(true);
+               break;
+            case 3:
+               selected = (TextView) _$_findCachedViewById(ViewIds.btnLighten2);
+               Intrinsics.checkExpressionValueIsNotNull(selected, "btnLighten2");
+               selected.setSelected(true);
+               break;
+            case 4:
+               selected = (TextView) _$_findCachedViewById(ViewIds.btnContrast1);
+               Intrinsics.checkExpressionValueIsNotNull(selected, "btnContrast1");
+               selected.setSelected(true);
+               break;
+            case 5:
+               selected = (TextView) _$_findCachedViewById(ViewIds.btnContrast2);
+               Intrinsics.checkExpressionValueIsNotNull(selected, "btnContrast2");
+               selected.setSelected(true);
+               break;
+         }
+      }
+      TextView textView = (TextView) _$_findCachedViewById(ViewIds.btnDarken1);
+      textView.setOnClickListener(this);
+      textView = (TextView) _$_findCachedViewById(ViewIds.btnDarken2);
+      textView.setOnClickListener(this);
+      textView = (TextView) _$_findCachedViewById(ViewIds.btnLighten1);
+      textView.setOnClickListener(this);
+      textView = (TextView) _$_findCachedViewById(ViewIds.btnLighten2);
+      textView.setOnClickListener(this);
+      textView = (TextView) _$_findCachedViewById(ViewIds.btnContrast1);
+      textView.setOnClickListener(this);
+      textView = (TextView) _$_findCachedViewById(ViewIds.btnContrast2);
+      textView.setOnClickListener(this);
+   }
+
+   /**
+    * Views are cached by id until loadData clears the map; when M() returns null, nothing is
+    * cached and null is returned.
+    */
+   public View _$_findCachedViewById(int i) {
+      if (this._$_findViewCache == null) {
+         this._$_findViewCache = new HashMap();
+      }
+      View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+      if (view == null) {
+         View root = M();
+         if (root == null) {
+            return null;
+         }
+         view = root.findViewById(i);
+         this._$_findViewCache.put(Integer.valueOf(i), view);
+      }
+      return view;
+   }
+
+   /**
+    * Z() calls this, so lookups after it go to the current root instead of returning views from an
+    * earlier one.
+    */
+   @Override
+   public void loadData() {
+      if (this._$_findViewCache != null) {
+         this._$_findViewCache.clear();
+      }
+   }
+
+   static {
+      Factory companion = new Factory();
+      factory = companion;
+   }
+}
