@@ -30,7 +30,7 @@ import com.otaliastudios.cameraview.size.SizeSelector
 import com.otaliastudios.cameraview.size.SizeSelectors
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import judi.com.kottlinbase.AsyncCallback
-import judi.com.kottlinbase.utils.FilterRanges
+import judi.com.kottlinbase.util.FilterRanges
 import judi.com.kottlinbase.portraitsegmention.camera.CameraFragment
 import judi.com.kottlinbase.portraitsegmention.camera.CameraHost
 import judi.com.kottlinbase.portraitsegmention.camera.GridOverlayView
@@ -79,7 +79,7 @@ class CameraActivity : BaseActivity<BasePresenter<*>>(), CameraHost, FrameProces
     private val cameraListener = object : CameraListener() {
         override fun onPictureTaken(result: PictureResult) {
             super.onPictureTaken(result)
-            Log.d(tag, ": " + result.b())
+            Log.d(tag, ": " + result.getSize())
             result.toBitmap(object : BitmapCallback {
                 override fun onBitmapReady(bitmap: Bitmap?) {
                     onImageCaptured(bitmap)
@@ -172,7 +172,7 @@ class CameraActivity : BaseActivity<BasePresenter<*>>(), CameraHost, FrameProces
         }
 
         // height + height / 2 rows times width columns matches the byte count of data exactly.
-        var res: Mat = Mat(height + height / 2, width, CvType.a);
+        var res: Mat = Mat(height + height / 2, width, CvType.CV_8UC1);
         res.put(0, 0, data);
         return res;
 
@@ -201,15 +201,15 @@ class CameraActivity : BaseActivity<BasePresenter<*>>(), CameraHost, FrameProces
         blurRuler.setValuePickerListener(object : RulerValuePickerListener {
             override fun onIntermediateValueChange(selectedValue: Int) {
                 // The ruler covers 0..50 and maps to a blur amount of 0..100, e.g. 25 gives 50.
-                blurAmount = FilterRanges.mapRange(selectedValue.toFloat(), 0f, 50f, 0f, 100f)
+                blurAmount = FilterRanges.interpolate(selectedValue.toFloat(), 0f, 50f, 0f, 100f)
             }
 
             override fun onValueChange(selectedValue: Int) {
-                blurAmount = FilterRanges.mapRange(selectedValue.toFloat(), 0f, 50f, 0f, 100f)
+                blurAmount = FilterRanges.interpolate(selectedValue.toFloat(), 0f, 50f, 0f, 100f)
             }
         })
         // Sets the ruler's starting point from the current amount: 20 maps to 10.
-        blurRuler.a(FilterRanges.mapRange(blurAmount, 0f, 100f, 0f, 50f).toInt())
+        blurRuler.selectValue(FilterRanges.interpolate(blurAmount, 0f, 100f, 0f, 50f).toInt())
 
         previewContainer.viewTreeObserver.addOnGlobalLayoutListener(object :
                 ViewTreeObserver.OnGlobalLayoutListener {
@@ -298,32 +298,32 @@ class CameraActivity : BaseActivity<BasePresenter<*>>(), CameraHost, FrameProces
             val o = frame.getData<Any>()
             // The cast relies on setFrameProcessingFormat(YUV_420_888) in setupCamera.
             val mat = imageToMat(o as Image)
-            val imgMat = Mat(mat.i(), mat.c(), CvType.c);
-            Imgproc.a(mat, imgMat, 101);
-            Imgproc.a(imgMat, imgMat, 2, 0);
+            val imgMat = Mat(mat.width(), mat.height(), CvType.CV_8UC4);
+            Imgproc.cvtColor(mat, imgMat, 101);
+            Imgproc.cvtColor(imgMat, imgMat, 2, 0);
 
             val grayMat = Mat()
 
-            Imgproc.b(imgMat, grayMat, org.opencv.core.c_2(128.0, 128.0), 1);
+            Imgproc.resize(imgMat, grayMat, org.opencv.core.Size(128.0, 128.0));
             // Rotate both mats to portrait; the front camera is mirrored as well.
             if (camera.getFacing() == Facing.FRONT) {
-                Core.a(grayMat.g(), grayMat, -1)
-                Core.a(imgMat.g(), imgMat, -1)
+                Core.flip(grayMat.t(), grayMat, -1)
+                Core.flip(imgMat.t(), imgMat, -1)
             } else {
-                Core.a(grayMat.g(), grayMat, 1)
-                Core.a(imgMat.g(), imgMat, 1)
+                Core.flip(grayMat.t(), grayMat, 1)
+                Core.flip(imgMat.t(), imgMat, 1)
             }
 
             val resultBitmap =
                 Bitmap.createBitmap(
-                    grayMat.a(),
-                    grayMat.f(),
+                    grayMat.cols(),
+                    grayMat.rows(),
                     Bitmap.Config.ARGB_8888
                 )
             Utils.matToBitmap(grayMat, resultBitmap)
             segmentor?.segmentFrame(resultBitmap);
 
-            processFrame(segmentor!!.rawMask(), imgMat)
+            processFrame(segmentor!!.getInputMat(), imgMat)
 
         } catch (ex: Exception) {
             Log.e("CameraFragment", ex.toString())
@@ -340,29 +340,29 @@ class CameraActivity : BaseActivity<BasePresenter<*>>(), CameraHost, FrameProces
         var time = System.currentTimeMillis()
         // Bitmaps are reallocated only when the preview size changes. The mask stays 128x128 to
         // match the segmentor input size set in initViews.
-        if (frameHeight == 0 || frameHeight == 0 || preview.i() != frameWidth || preview.c() != frameHeight) {
-            frameWidth = preview.i()
-            frameHeight = preview.c()
+        if (frameHeight == 0 || frameHeight == 0 || preview.width() != frameWidth || preview.height() != frameHeight) {
+            frameWidth = preview.width()
+            frameHeight = preview.height()
             maskBitmap = Bitmap.createBitmap(128, 128, Bitmap.Config.RGB_565)
             previewBitmap = Bitmap.createBitmap(frameWidth, frameHeight, Bitmap.Config.RGB_565)
-            gpuimageview.getGPUImage().a()
+            gpuimageview.getGPUImage().deleteImage()
         }
         Utils.matToBitmap(preview.clone(), previewBitmap);
         // Scales mask values by 255 in place, so a 0..1 mask fills the 0..255 range before it
         // becomes a bitmap.
-        mask.convertTo(mask, CvType.b, 255.0)
+        mask.convertTo(mask, CvType.CV_8UC3, 255.0)
         Utils.matToBitmap(mask, maskBitmap);
         gpuimageview.setImage(previewBitmap)
         blurFilter?.setBitmap(maskBitmap)
         // The 0..100 blur amount becomes a 0..1 filter level, e.g. the default 20 gives 0.2.
-        blurFilter?.setLevel(FilterRanges.mapRange(blurAmount, 0f, 100f, 0f, 1f))
+        blurFilter?.setLevel(FilterRanges.interpolate(blurAmount, 0f, 100f, 0f, 1f))
         gpuimageview.setFilter(blurFilter as GPUImageFilter)
 
         time = System.currentTimeMillis()
         // process runs on the frame processor thread, so the view is refreshed on the UI thread.
         this.runOnUiThread(object : Runnable {
             override fun run() {
-                gpuimageview.b()
+                gpuimageview.requestRender()
             }
         })
     }
@@ -376,7 +376,7 @@ class CameraActivity : BaseActivity<BasePresenter<*>>(), CameraHost, FrameProces
         // onPostExecute clears the flag.
         isSaving = true
         hideProgressBar()
-        camera.h()
+        camera.takePicture()
     }
 
 
@@ -393,11 +393,11 @@ class CameraActivity : BaseActivity<BasePresenter<*>>(), CameraHost, FrameProces
         Log.d(tag, ":attachTools ${tool.javaClass.simpleName}")
         val currentFm = supportFragmentManager.findFragmentByTag(tool.javaClass.simpleName)
         val trans = supportFragmentManager.beginTransaction()
-        if (currentFm != null && currentFm.V()) {
+        if (currentFm != null && currentFm.isVisible()) {
             return
         }
-        trans.a(R.id.frmTools, tool)
-        trans.b()
+        trans.add(R.id.frmTools, tool)
+        trans.commit()
     }
 
     override fun onBackPressed() {
@@ -479,8 +479,8 @@ class CameraActivity : BaseActivity<BasePresenter<*>>(), CameraHost, FrameProces
     }
 
     fun onToggleCameraClick(view: View) {
-        if (!camera.e() && !camera.f()) {
-            camera.i()
+        if (!camera.isTakingPicture() && !camera.isTakingVideo()) {
+            camera.toggleFacing()
         }
     }
 }

@@ -214,7 +214,7 @@ public final class TestActivity extends BaseActivity<BasePresenter<?>> implement
     }
 
     @Override
-    public void setupImage() {
+    public void initViews() {
         projectFile = new ProjectImageProcessor("1593829232614", this);
         // Only read the image size to set the view's aspect ratio
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -227,14 +227,14 @@ public final class TestActivity extends BaseActivity<BasePresenter<?>> implement
         // The preview uses a fixed directional blur of 90 and 20, independent of createFilter.
         execute(new AsyncCallback<Object>() {
             @Override
-            public Object call() {
+            public Object doInBackground() {
                 GPUImageFilterGroup group = new GPUImageFilterGroup();
                 group.addFilter(new DirectionalBlurFilter(TestActivity.this, 90.0f, 20f));
                 return group;
             }
 
             @Override
-            public void onResult(Object result) {
+            public void onPostExecute(Object result) {
                 GPUImageView gpuimageview = (GPUImageView) TestActivity.this.findCachedView(ViewIds.gpuimageview);
                 GPUImageFilter filter = (GPUImageFilter) result;
                 gpuimageview.setFilter(filter);
@@ -287,7 +287,7 @@ public final class TestActivity extends BaseActivity<BasePresenter<?>> implement
         String json = gson.toJson(lutCategories);
         // Written into the scanned folder itself; being a file, it is skipped on the next scan.
         File outputFile = new File(file, "lut.json");
-        FileUtil.writeText(json, outputFile);
+        FileUtil.writeToFile(json, outputFile);
     }
 
     /**
@@ -363,7 +363,7 @@ public final class TestActivity extends BaseActivity<BasePresenter<?>> implement
         types.add(FilterType.BOX_BLUR);
         execute(new AsyncCallback<Object>() {
             @Override
-            public Object call() {
+            public Object doInBackground() {
                 String inputPath = "/sdcard/DCIM/projects/test/input_blur.jpg";
                 String outDir = "/sdcard/DCIM/projects/test/blur_thumb/";
                 GPUImage gpuImage = new GPUImage(TestActivity.this);
@@ -372,7 +372,7 @@ public final class TestActivity extends BaseActivity<BasePresenter<?>> implement
                 while (iterator.hasNext()) {
                     FilterType type = (FilterType) iterator.next();
                     FilterType directionType = FilterType.DIRECTION;
-                    gpuImage.a();
+                    gpuImage.deleteImage();
                     // Rotation 90 only affects DIRECTION; createFilter ignores it for other types.
                     gpuImage.setFilter(TestActivity.createFilter(TestActivity.this, type, 90));
 
@@ -386,7 +386,7 @@ public final class TestActivity extends BaseActivity<BasePresenter<?>> implement
             }
 
             @Override
-            public void onResult(Object result) {
+            public void onPostExecute(Object result) {
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(TestActivity.this, "DONE " + result, 0).show();
                 Log.d("TAG", ": " + result);
@@ -397,7 +397,7 @@ public final class TestActivity extends BaseActivity<BasePresenter<?>> implement
     public final void exportLutPreview(View view) {
         execute(new AsyncCallback<Object>() {
             @Override
-            public Object call() {
+            public Object doInBackground() {
                 String dir = "/sdcard/DCIM/projects/lut/Retro/";
                 // logExport has an empty body, so the JSON export is the only effect here.
                 TestActivity.logExport(TestActivity.this, dir, "/sdcard/DCIM/projects/test/input4.jpg");
@@ -406,7 +406,7 @@ public final class TestActivity extends BaseActivity<BasePresenter<?>> implement
             }
 
             @Override
-            public void onResult(Object result) {
+            public void onPostExecute(Object result) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -454,7 +454,7 @@ public final class TestActivity extends BaseActivity<BasePresenter<?>> implement
     public final void run(View view) {
         execute(new AsyncCallback<Object>() {
             @Override
-            public Object call() throws IOException {
+            public Object doInBackground() throws IOException {
                 File file = new File("/sdcard/DCIM/projects/lut");
                 List styles = new ArrayList();
                 // Flat listing: every entry becomes a style, including subfolders and any
@@ -479,12 +479,12 @@ public final class TestActivity extends BaseActivity<BasePresenter<?>> implement
                 // The output lives outside the scanned folder, so it never appears in this
                 // listing.
                 File outputFile = new File("/sdcard/DCIM/projects/lut_thumb/lut.json");
-                FileUtil.writeText(json, outputFile);
+                FileUtil.writeToFile(json, outputFile);
                 return "";
             }
 
             @Override
-            public void onResult(Object result) {
+            public void onPostExecute(Object result) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {

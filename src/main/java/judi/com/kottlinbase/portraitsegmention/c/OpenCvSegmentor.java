@@ -57,7 +57,7 @@ public class OpenCvSegmentor extends BaseSegmentor {
             Imgproc.resize(maskMat, maskMat, new Size(inputWidth, inputHeight));
 
             // Multiplies by 255 while converting, so 1.0 becomes 255.
-            maskMat.convertTo(maskMat, org.opencv.core.a_2.b, 255);
+            maskMat.convertTo(maskMat, org.opencv.core.CvType.CV_8UC3, 255);
 
 
             Utils.matToBitmap(maskMat, outputBitmap);

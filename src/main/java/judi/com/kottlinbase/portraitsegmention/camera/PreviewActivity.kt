@@ -13,10 +13,10 @@ import android.widget.Toast
 import com.judi.darkportrait.R
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView
-import jp.co.cyberagent.android.gpuimage.f.f_2
-import jp.co.cyberagent.android.gpuimage.f.g_2
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter
 
-import judi.com.kottlinbase.utils.FilterRanges
+import judi.com.kottlinbase.util.FilterRanges
 import judi.com.kottlinbase.ui.BaseActivity
 import judi.com.kottlinbase.ui.BasePresenter
 import judi.com.kottlinbase.ui.dialog.InfoDialog
@@ -30,8 +30,8 @@ import kotlinx.android.synthetic.main.activity_preview.*
 class PreviewActivity : BaseActivity<BasePresenter<*>>(), SeekBar.OnSeekBarChangeListener {
 
     private var intensity: Float = 4F
-    private var filterGroup: f_2 = f_2()
-    private lateinit var filter: g_2
+    private var filterGroup: GPUImageFilterGroup = GPUImageFilterGroup()
+    private lateinit var filter: GPUImageGaussianBlurFilter
     private lateinit var blurFilter: BitmapLevelFilter
     private lateinit var blurFilter2: BitmapLevelFilter
     private var imageSize: Point? = null
@@ -41,7 +41,7 @@ class PreviewActivity : BaseActivity<BasePresenter<*>>(), SeekBar.OnSeekBarChang
     override fun getLayoutId(): Int = R.layout.activity_preview
     override fun hasToolbar(): Boolean = true
     override fun createPresenter(): BasePresenter<*>? = null
-    override fun setupView() {
+    override fun initViews() {
         // Without a project name there is nothing to load, so the screen closes before any filter
         // is built.
         val projectName = intent?.extras?.takeIf {
@@ -61,21 +61,21 @@ class PreviewActivity : BaseActivity<BasePresenter<*>>(), SeekBar.OnSeekBarChang
         gpuimageview.setImage(photoSource!!.baseFile)
 
 
-        filter = g_2(0f)
+        filter = GPUImageGaussianBlurFilter(0f)
         // This filter gets the mask bitmap and the second one the base image; decodeFile returns
         // null if a file can't be decoded.
         blurFilter = BitmapLevelFilter(this, R.raw.anim_dept_blur).apply {
-            b(BitmapFactory.decodeFile(photoSource!!.maskFile.path))
+            setBitmap(BitmapFactory.decodeFile(photoSource!!.maskFile.path))
 
         }
 
         blurFilter2 = BitmapLevelFilter(this, R.raw.anim_dept_blur2).apply {
-            b(BitmapFactory.decodeFile(photoSource!!.baseFile.path))
+            setBitmap(BitmapFactory.decodeFile(photoSource!!.baseFile.path))
 
         }
-        // Only the g_2 is shown while animating; both blur filters join the group after it once
-        // the animation ends.
-        filterGroup.a(filter)
+        // Only the Gaussian blur is shown while animating; both blur filters join the group after
+        // it once the animation ends.
+        filterGroup.addFilter(filter)
         gpuimageview.setFilter(filter)
 
         // With intensity 4 the animation runs from 0 to 3, short of the 0..intensity range that
@@ -84,8 +84,8 @@ class PreviewActivity : BaseActivity<BasePresenter<*>>(), SeekBar.OnSeekBarChang
         animator.duration = 1200
         animator.interpolator = AccelerateInterpolator()
         animator.addUpdateListener {
-            filter.b(it.animatedValue as Float)
-            gpuimageview.b()
+            filter.setBlurSize(it.animatedValue as Float)
+            gpuimageview.requestRender()
             //update seekbar progress
             seekBar.progress = FilterRanges.interpolate(it.animatedValue as Float, 0f, intensity,0f,100f).toInt()
         }
@@ -94,10 +94,10 @@ class PreviewActivity : BaseActivity<BasePresenter<*>>(), SeekBar.OnSeekBarChang
             }
 
             override fun onAnimationEnd(p0: android.animation.Animator?) {
-                filterGroup.a(blurFilter)
-                filterGroup.a(blurFilter2)
+                filterGroup.addFilter(blurFilter)
+                filterGroup.addFilter(blurFilter2)
                 gpuimageview.setFilter(filterGroup)
-                gpuimageview.b()
+                gpuimageview.requestRender()
 
                 // Attached only now, so touches during the animation never rebuild the filter
                 // group.
@@ -153,24 +153,24 @@ class PreviewActivity : BaseActivity<BasePresenter<*>>(), SeekBar.OnSeekBarChang
     }
 
     override fun onStopTrackingTouch(p0: SeekBar?) {
-        // A new group on each release: g_2 at the seekbar's level, then the mask blur, then the
-        // base blur, in the same order as after the animation.
-        filterGroup = f_2()
+        // A new group on each release: the Gaussian blur at the seekbar's level, then the mask
+        // blur, then the base blur, in the same order as after the animation.
+        filterGroup = GPUImageFilterGroup()
         val alpha = FilterRanges.interpolate(seekBar.progress.toFloat(), 0f,100f, 0f, intensity)
 
-        filterGroup.a(g_2(alpha))
-        filterGroup.a(blurFilter)
-        filterGroup.a(blurFilter2)
+        filterGroup.addFilter(GPUImageGaussianBlurFilter(alpha))
+        filterGroup.addFilter(blurFilter)
+        filterGroup.addFilter(blurFilter2)
 
         gpuimageview.setFilter(this.filterGroup)
-        gpuimageview.b()
+        gpuimageview.requestRender()
     }
 
     fun onSaveClick(view: View){
         processView.visibility = View.VISIBLE
         // The file is named by the current millisecond, so successive saves get different names.
-        gpuimageview.a("portrait", "${System.currentTimeMillis()}.jpg", object : GPUImageView.j_2{
-            override fun a(uri: Uri?) {
+        gpuimageview.saveToPictures("portrait", "${System.currentTimeMillis()}.jpg", object : GPUImageView.OnPictureSavedListener{
+            override fun onPictureSaved(uri: Uri?) {
                 // The result may arrive after the activity began finishing; then no UI is touched.
                 if(!isFinishing){
                     processView.visibility = View.GONE

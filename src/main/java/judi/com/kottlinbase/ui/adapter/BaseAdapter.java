@@ -11,7 +11,7 @@ import h.p.b.d_2;
  * Base for list adapters. It keeps the context and creates a single layout inflater from it up
  * front, so subclasses reuse that inflater for every row.
  */
-public abstract class BaseAdapter<VH extends BaseHolder> extends RecyclerView.g_2<VH>  {
+public abstract class BaseAdapter<VH extends BaseHolder> extends RecyclerView.Adapter<VH>  {
         private final Context context;
         private final LayoutInflater inflater;
 

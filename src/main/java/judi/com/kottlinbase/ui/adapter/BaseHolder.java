@@ -9,7 +9,7 @@ import h.p.b.d_2;
 /**
  * Common base type for this app's row holders; it adds no state of its own.
  */
-public class BaseHolder extends RecyclerView.d0 {
+public class BaseHolder extends RecyclerView.ViewHolder {
     public BaseHolder(View view) {
         super(view);
         d_2.b(view, "view");

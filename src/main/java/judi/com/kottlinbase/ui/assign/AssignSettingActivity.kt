@@ -49,7 +49,7 @@ class AssignSettingActivity : BaseActivity<BasePresenter<*>>(), ItemClickSupport
         execute(object : AsyncCallback<Any> {
             // Runs off the main thread. It also writes one icon file per camera activity it finds.
             override fun doInBackground() = loadCameraApps()
-            override fun onSuccess(result: Any) {
+            override fun onPostExecute(result: Any) {
                 hideLoading()
                 // A finishing activity's list and adapter are left untouched.
                 if (!isFinishing) {
@@ -102,7 +102,7 @@ class AssignSettingActivity : BaseActivity<BasePresenter<*>>(), ItemClickSupport
             // user to press the start button, whose label is shown upper-cased.
             if (!isEnabled) {
                 Toast.makeText(this, getString(R.string.msg_need_enable_assign) + " " + getString(
-                        R.string.btn_start).toUpperCase(), Toast.LENGTH_SHORT).show()
+                        R.string.btn_start).uppercase(), Toast.LENGTH_SHORT).show()
             } else {
                 val cameraApp = cameraApps[position]
                 try {

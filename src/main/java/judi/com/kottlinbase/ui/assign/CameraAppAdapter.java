@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.judi.darkportrait.R;
 
 import h.p.b.d_2;
@@ -44,7 +44,7 @@ public final class CameraAppAdapter extends BaseAdapter<CameraAppAdapter.CameraA
             tv.setText(item.getName());
             // The icon is loaded again from the item's icon path into the thumbnail view each time
             // a row is bound.
-            c_2.d(context).a(item.getIconPath()).a(new h_2().c()).a(thumb);
+            Glide.with(context).load(item.getIconPath()).apply(new RequestOptions().centerCrop()).into(thumb);
         }
     }
 
@@ -56,7 +56,7 @@ public final class CameraAppAdapter extends BaseAdapter<CameraAppAdapter.CameraA
     }
 
     @Override
-    public CameraAppAdapter.CameraAppHolder b(ViewGroup parent, int viewType) {
+    public CameraAppAdapter.CameraAppHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         d_2.b(parent, "parent");
 
         View view = getInflater().inflate(R.layout.item_camera_app,parent,false);
@@ -66,15 +66,15 @@ public final class CameraAppAdapter extends BaseAdapter<CameraAppAdapter.CameraA
     }
 
     @Override
-    public void b(CameraAppAdapter.CameraAppHolder holder, int position) {
+    public void onBindViewHolder(CameraAppAdapter.CameraAppHolder holder, int position) {
         d_2.b(holder, "holder");
-        // The position indexes straight into the list, so it must stay below the count that a()
-        // reports.
+        // The position indexes straight into the list, so it must stay below the count that
+        // getItemCount() reports.
         holder.bind(getContext(), apps.get(position));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return apps.size();
     }
 }

@@ -87,7 +87,7 @@ class PortrailTask : IntentService("PortrailTask") {
 
                 val safeContext = applicationContext
                 val detector = FaceDetector.Builder(safeContext)
-                    .a(false)
+                    .setTrackingEnabled(false)
                     .build()
                 val frame = Frame.Builder().setBitmap(resized).build()
 
@@ -115,8 +115,8 @@ class PortrailTask : IntentService("PortrailTask") {
                 projectStore.saveResult(resized)
                 val mat = Mat()
                 Utils.bitmapToMat(resized, mat)
-                Imgproc.b(mat, mat, Size(128.0, 128.0), 1.0)
-                val blurred = Bitmap.createBitmap(mat.a(), mat.f(), Bitmap.Config.ARGB_8888)
+                Imgproc.resize(mat, mat, Size(128.0, 128.0), 1.0)
+                val blurred = Bitmap.createBitmap(mat.cols(), mat.rows(), Bitmap.Config.ARGB_8888)
                 Utils.matToBitmap(mat, blurred)
 
                 segmenter.segmentFrame(blurred)
@@ -151,22 +151,22 @@ class PortrailTask : IntentService("PortrailTask") {
             notificationManager.createNotificationChannel(notificationChannel)
         }
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
-        notificationBuilder.a(1)
+        notificationBuilder.setPriority(1)
         notificationBuilder.setSmallIcon(R.drawable.ic_assign)
         notificationBuilder.setContentTitle(getString(R.string.title_portrait_assign))
         notificationBuilder.setContentText(message)
-        notificationBuilder.a(true)
+        notificationBuilder.setAutoCancel(true)
 
         if(!progressBar) {
             val mainIntent = Intent(this, StudioLightActivity::class.java)
             mainIntent.putExtra("arg_image_uri",projectStore.getBaseFile().path)
-            mainIntent.putExtra("arg_project_name",projectStore.getProjectName())
+            mainIntent.putExtra("arg_project_name",projectStore.projectName)
             // NEW_TASK is needed to start an activity from a service. CLEAR_TASK makes the studio
             // screen the root of that task.
             mainIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             // Request code 0 with FLAG_UPDATE_CURRENT makes every post overwrite the extras of one
             // shared PendingIntent. A tap opens the latest project.
-            val pendingIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            val pendingIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             notificationBuilder.setContentIntent(pendingIntent)
         }
         notificationManager.notify(1111, notificationBuilder.build())

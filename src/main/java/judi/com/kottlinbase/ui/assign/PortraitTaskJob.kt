@@ -77,7 +77,7 @@ class PortraitTaskJob : JobIntentService() {
 
                 val safeContext = applicationContext
                 val detector = FaceDetector.Builder(safeContext)
-                    .a(false)
+                    .setTrackingEnabled(false)
                     .build()
                 val frame = Frame.Builder().setBitmap(resized).build()
 
@@ -103,8 +103,8 @@ class PortraitTaskJob : JobIntentService() {
                 projectStore.saveResult(resized)
                 val mat = Mat()
                 Utils.bitmapToMat(resized, mat)
-                Imgproc.b(mat, mat, Size(128.0, 128.0), 1.0)
-                val blurred = Bitmap.createBitmap(mat.a(), mat.f(), Bitmap.Config.ARGB_8888)
+                Imgproc.resize(mat, mat, Size(128.0, 128.0), 1.0)
+                val blurred = Bitmap.createBitmap(mat.cols(), mat.rows(), Bitmap.Config.ARGB_8888)
                 Utils.matToBitmap(mat, blurred)
 
                 segmenter.segmentFrame(blurred)
@@ -156,20 +156,20 @@ class PortraitTaskJob : JobIntentService() {
             notificationManager.createNotificationChannel(notificationChannel)
         }
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
-        notificationBuilder.a(1)
+        notificationBuilder.setPriority(1)
         notificationBuilder.setSmallIcon(R.drawable.ic_assign)
         notificationBuilder.setContentTitle(getString(R.string.title_portrait_assign))
         notificationBuilder.setContentText(message)
-        notificationBuilder.a(true)
+        notificationBuilder.setAutoCancel(true)
 
         if(!progressBar) {
             val mainIntent = Intent(this, StudioLightActivity::class.java)
             mainIntent.putExtra("arg_image_uri",projectStore.getBaseFile().path)
-            mainIntent.putExtra("arg_project_name",projectStore.getProjectName())
+            mainIntent.putExtra("arg_project_name",projectStore.projectName)
             mainIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             // Request code 0 with FLAG_UPDATE_CURRENT overwrites the extras of one shared
             // PendingIntent, so a tap opens the newest project.
-            val pendingIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            val pendingIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             notificationBuilder.setContentIntent(pendingIntent)
         }
         // Fixed id 1111: each call replaces the previous notification instead of stacking.

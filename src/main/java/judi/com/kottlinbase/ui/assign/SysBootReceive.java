@@ -19,7 +19,7 @@ public final class SysBootReceive extends BroadcastReceiver {
             SessionManager manager = SessionManager.getInstance();
             d_2.a(manager, "SessionManager.getInstance()");
             if (manager.isEnabled()) {
-                PhotoJob.Companion.schedule(context);
+                PhotoJob.Scheduler.scheduleJob(context);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.firebase.storage.FirebaseStorage;
 import com.judi.darkportrait.R;
 
@@ -69,7 +69,7 @@ public final class BgStyleAdapter extends BaseAdapter<BgStyleAdapter.BgStyleHold
             } else {
                 source = bgStyle.getThumb();
             }
-            d_2.a(requests.load(source).apply(((h_2) new h_2().a(200)).c()).into(this.thumbView),
+            d_2.a(requests.load(source).apply(((RequestOptions) new RequestOptions().override(200)).centerCrop()).into(this.thumbView),
                     "GlideApp.with(context).l\u2026).centerCrop()).into(img)");
         }
     }
@@ -99,7 +99,7 @@ public final class BgStyleAdapter extends BaseAdapter<BgStyleAdapter.BgStyleHold
 
     @Override
     public int getItemCount() {
-        return this.styles.size();
+        return this.styles.size() + 1;
     }
 
     @Override
@@ -111,10 +111,10 @@ public final class BgStyleAdapter extends BaseAdapter<BgStyleAdapter.BgStyleHold
         }
     }
 
-    // Every item uses the preview layout.
+    // The styles use the preview layout; the row after them is the download row.
     @Override
     public int getItemViewType(int i) {
-        return 1;
+        return i < this.styles.size() ? 1 : 0;
     }
 
     @Override

@@ -53,16 +53,16 @@ public final class BgStyleListFragment extends PortraitFragment implements ItemC
             Bundle args = new Bundle();
             args.putString("arg_current_path", currentPath);
             args.putString("arg_category", category);
-            fragment.m(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }
 
     @Override
-    public void Z() {
+    public void onDestroyView() {
         // Dropping the cached views here makes later findViewCached calls search the root view
         // again.
-        super.Z();
+        super.onDestroyView();
         loadData();
     }
 
@@ -113,12 +113,12 @@ public final class BgStyleListFragment extends PortraitFragment implements ItemC
 
     @Override
     public void onItemClick(RecyclerView recyclerView, int i, View view) {
-        // A position outside the list, such as a negative one, clears the background instead of
-        // selecting a style.
+        // A position past the styles (the download row), or a negative one, opens the background
+        // picker instead of selecting a style.
         if (i < 0 || i >= this.styles.size()) {
             StudioLightView studioLightView = getStudioLightView();
             if (studioLightView != null) {
-                studioLightView.clearBackgroundStyle();
+                studioLightView.hideLoading2();
             }
             return;
         }
@@ -141,7 +141,7 @@ public final class BgStyleListFragment extends PortraitFragment implements ItemC
     }
 
     /**
-     * Caches lookups by id. While M() returns null, nothing is cached and null is returned; a null
+     * Caches lookups by id. While getView() returns null, nothing is cached and null is returned; a null
      * result is looked up again on the next call.
      */
     public View findViewCached(int i) {
@@ -150,7 +150,7 @@ public final class BgStyleListFragment extends PortraitFragment implements ItemC
         }
         View view = this.viewCache.get(i);
         if (view == null) {
-            View root = M();
+            View root = getView();
             if (root == null) {
                 return null;
             }

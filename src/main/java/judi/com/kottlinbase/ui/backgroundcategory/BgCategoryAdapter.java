@@ -29,19 +29,19 @@ public final class BgCategoryAdapter extends BaseAdapter<BgCategoryAdapter.Categ
 
     // item count
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     public final void setCurrentCategory(String title) {
         this.currentCategory = title;
         // redraw every item with the new selection
-        d();
+        notifyDataSetChanged();
     }
 
     // binds a category to its row
     @Override
-    public void b(CategoryViewHolder holder, int position) {
+    public void onBindViewHolder(CategoryViewHolder holder, int position) {
         // currentCategory must not be null, or equals throws. Matching is exact string equality.
         holder.bind(
                 getContext(),
@@ -51,7 +51,7 @@ public final class BgCategoryAdapter extends BaseAdapter<BgCategoryAdapter.Categ
 
     // creates a row view
     @Override
-    public CategoryViewHolder b(ViewGroup parent, int viewType) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = getInflater().inflate(R.layout.item_bg_cat, parent, false);
         return new CategoryViewHolder(v);
     }

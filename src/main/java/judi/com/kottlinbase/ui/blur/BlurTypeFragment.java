@@ -41,7 +41,7 @@ public final class BlurTypeFragment extends PortraitFragment implements ItemClic
 
 	@Override
 	public void bindView(View view, Bundle savedInstanceState, Bundle args) {
-		// Every style starts unselected. List order is the on-screen order, and onItemClicked
+		// Every style starts unselected. List order is the on-screen order, and onItemClick
 		// positions index into it.
 		blurStyles.add(new BlurStyle(FilterType.CIRCLE_BOKEH, "gs://sample-project.example/darkportrait/blur/box.jpg", false, 4, null));
 		blurStyles.add(new BlurStyle(FilterType.GLITCH_1, "gs://sample-project.example/darkportrait/blur/box.jpg", false, 4, null));
@@ -96,14 +96,14 @@ public final class BlurTypeFragment extends PortraitFragment implements ItemClic
 		}
 
 		List styles = blurStyles;
-		// The adapter shares blurStyles, so selection changes made in onItemClicked show after a
+		// The adapter shares blurStyles, so selection changes made in onItemClick show after a
 		// notify.
 		recyclerView.setAdapter(new BlurStyleAdapter(context, styles));
-		ItemClickSupport.of((RecyclerView) findCachedView(ViewIds.recyclerView)).setOnItemClickListener(this);
+		ItemClickSupport.addTo((RecyclerView) findCachedView(ViewIds.recyclerView)).setOnItemClickListener(this);
 	}
 
 	@Override
-	public void onItemClicked(RecyclerView recyclerView, int position, View v) {
+	public void onItemClick(RecyclerView recyclerView, int position, View v) {
 		// Positions outside the list, such as -1, are ignored.
 		if(position >= 0 && position < blurStyles.size()) {
 

@@ -3,8 +3,7 @@ package judi.com.kottlinbase.ui.data;
 import android.view.View;
 import android.widget.Toast;
 
-import c.b.d.e_2;
-
+import com.google.gson.Gson;
 import com.judi.darkportrait.R;
 
 import h.p.b.d_2;
@@ -12,6 +11,8 @@ import h.p.b.d_2;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.text.StringsKt;
 
 import judi.com.kottlinbase.AsyncCallback;
 import judi.com.kottlinbase.model.BgCategory;
@@ -24,7 +25,7 @@ import judi.com.kottlinbase.model.OverlayStyle;
 import judi.com.kottlinbase.model.OverlayStyleWrapper;
 import judi.com.kottlinbase.ui.BaseActivity;
 import judi.com.kottlinbase.ui.BasePresenter;
-import judi.com.kottlinbase.utils.FileUtil;
+import judi.com.kottlinbase.util.FileUtil;
 
 /**
  * Screen whose three actions each scan a folder on shared storage in the background. Each action
@@ -39,7 +40,7 @@ public final class ExportActivity extends BaseActivity<BasePresenter<?>> {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activiti_export;
     }
 
@@ -51,7 +52,7 @@ public final class ExportActivity extends BaseActivity<BasePresenter<?>> {
     public final void exportBg(View view) {
         d_2.b(view, "view");
 
-        runAsync(new AsyncCallback<Object>() {
+        execute(new AsyncCallback<Object>() {
             @Override
             public Object doInBackground() {
                 // Each direct subfolder becomes one category named after the folder. Every file
@@ -88,8 +89,8 @@ public final class ExportActivity extends BaseActivity<BasePresenter<?>> {
                     }
                 }
 
-                e_2 json = new e_2();
-                String data = json.a(new BgCategoryWrapper(categories));
+                Gson json = new Gson();
+                String data = json.toJson(new BgCategoryWrapper(categories));
                 // bg.json is a plain file written inside the scanned folder, so the isDirectory
                 // check keeps it out of the categories on the next run.
                 FileUtil.writeToFile(data, new File(file, "bg.json"));
@@ -118,7 +119,7 @@ public final class ExportActivity extends BaseActivity<BasePresenter<?>> {
     public final void exportNoise(View view) {
         d_2.b(view, "view");
 
-        runAsync(new AsyncCallback<Object>() {
+        execute(new AsyncCallback<Object>() {
 
             @Override
             public Object doInBackground() {
@@ -134,13 +135,13 @@ public final class ExportActivity extends BaseActivity<BasePresenter<?>> {
                     d_2.a(it, "it");
                     String path = it.getPath();
                     d_2.a(path, "it.path");
-                    if (!h.s.d_2.a(path, ".json", false, 2, null)) {
+                    if (!StringsKt.endsWith(path, ".json", false)) {
                         String url = "gs://bucket.example/darkportrait/noise/" + it.getName();
                         styles.add(new NoiseStyle(url, url, false, 4, null));
                     }
                 }
-                e_2 json = new e_2();
-                String data = json.a(new NoiseStyleWrapper(styles));
+                Gson json = new Gson();
+                String data = json.toJson(new NoiseStyleWrapper(styles));
                 // noise.json is written into the scanned folder itself.
                 FileUtil.writeToFile(data,new File(file,"noise.json"));
                 return "null";
@@ -161,7 +162,7 @@ public final class ExportActivity extends BaseActivity<BasePresenter<?>> {
 
     public final void exportOverlay(View view) {
         d_2.b(view, "view");
-        runAsync(new AsyncCallback<Object>() {
+        execute(new AsyncCallback<Object>() {
             @Override
             public Object doInBackground() {
                 // Works like exportBg, except that each category's styles come from listStyles,
@@ -184,7 +185,7 @@ public final class ExportActivity extends BaseActivity<BasePresenter<?>> {
                 }
                 // overlay.json lands in the root as a plain file, so the isDirectory check keeps
                 // it out of later scans.
-                FileUtil.writeToFile(new e_2().a(new OverlayStyleWrapper(categories)), new File(file, "overlay.json"));
+                FileUtil.writeToFile(new Gson().toJson(new OverlayStyleWrapper(categories)), new File(file, "overlay.json"));
                 return "null";
             }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.ButterKnife;
 
@@ -17,13 +17,13 @@ import com.judi.darkportrait.R;
 
 import h.p.b.d_2;
 
-import judi.com.kottlinbase.utils.ScreenUtil;
+import judi.com.kottlinbase.util.ScreenUtil;
 
 /**
  * Base dialog fragment. Subclasses supply a layout, fill it in initView, and free their own
  * resources in releaseResources.
  */
-public abstract class BaseDialogFragment extends c_2 {
+public abstract class BaseDialogFragment extends DialogFragment {
     private Context hostContext;
 
     public int getThemeRes() {
@@ -31,22 +31,22 @@ public abstract class BaseDialogFragment extends c_2 {
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.releaseResources();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         d_2.b(inflater, "inflater");
         View view = inflater.inflate(this.getLayoutRes(), container, false);
         return view;
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         d_2.b(context, "context");
-        super.a(context);
+        super.onAttach(context);
         // Below API 23, the first context seen is stored so that getHostContext can return it;
         // from API 23 on, nothing is stored.
         if(this.hostContext == null && Build.VERSION.SDK_INT < 23) {
@@ -55,12 +55,12 @@ public abstract class BaseDialogFragment extends c_2 {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         d_2.b(view, "view");
-        super.a(view, savedInstanceState);
-        super.a(view, savedInstanceState);
-        ButterKnife.a(this, view);
-        this.initView(view, this.q(), savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
+        this.initView(view, this.getArguments(), savedInstanceState);
     }
 
     public abstract int getLayoutRes();
@@ -68,23 +68,23 @@ public abstract class BaseDialogFragment extends c_2 {
     public abstract void initView(View view, Bundle arguments, Bundle savedInstanceState);
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        this.b(1, this.getThemeRes());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setStyle(1, this.getThemeRes());
         if(this.hostContext == null && Build.VERSION.SDK_INT < 23) {
-            this.hostContext = this.e();
+            this.hostContext = this.getActivity();
         }
 
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onStart() {
+        super.onStart();
         this.applyFullWidth();
     }
 
     public final void setLayout(int width, int height) {
-        Dialog dialog = this.w0();
+        Dialog dialog = this.getDialog();
         // With no dialog this throws rather than doing nothing. A dialog that has no window is
         // skipped silently.
         if(dialog == null) {
@@ -103,7 +103,7 @@ public abstract class BaseDialogFragment extends c_2 {
     public void applyFullWidth() {
         // Example: on a screen 1080 pixels wide the dialog becomes 1036 pixels wide (1080 × 0.96,
         // truncated), and its height wraps its content.
-        this.setLayout((int)((double)ScreenUtil.Companion.getScreenWidth(this.t()) * 0.96D), -2);
+        this.setLayout((int)((double)ScreenUtil.Companion.getScreenWidth(this.getContext()) * 0.96D), -2);
     }
 
     public abstract void releaseResources();
@@ -112,6 +112,6 @@ public abstract class BaseDialogFragment extends c_2 {
      * Below API 23 this returns the stored context, which is null if none has been stored yet.
      */
     public final Context getHostContext() {
-        return (Context)(Build.VERSION.SDK_INT < 23?this.hostContext: super.t());
+        return (Context)(Build.VERSION.SDK_INT < 23?this.hostContext: super.getContext());
     }
 }

@@ -161,7 +161,7 @@ public final class InfoDialog extends BaseDialog implements View.OnClickListener
             return this.canceledOnTouchOutside;
         }
 
-        public InfoDialog build() {
+        public InfoDialog create() {
             return new InfoDialog(this.context, this);
         }
 
@@ -218,7 +218,7 @@ public final class InfoDialog extends BaseDialog implements View.OnClickListener
             return this;
         }
 
-        public InfoDialog.Builder setIcon(int drawRes) {
+        public InfoDialog.Builder setIconRes(int drawRes) {
             this.iconRes = drawRes;
             return this;
         }

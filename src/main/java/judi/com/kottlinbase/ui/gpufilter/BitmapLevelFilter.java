@@ -5,57 +5,57 @@ import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
 import judi.com.kottlinbase.util.FileUtil;
-import jp.co.cyberagent.android.gpuimage.f.s;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 /**
  * Two-input filter on a raw-resource shader. Level has no stored field and is pushed only through
  * setLevel.
  */
-public class BitmapLevelFilter extends s implements FilterInput {
+public class BitmapLevelFilter extends GPUImageTwoInputFilter implements FilterInput {
 
     private int resolutionLocation;
     private int levelLocation;
 
     public BitmapLevelFilter(Context context, int resizeResId) {
-        super(FileUtil.readRawResource(context, resizeResId));
+        super(FileUtil.readFileFromRaw(context, resizeResId));
     }
 
     @Override
     public void setLevel(float level) {
-        // Takes effect only once i() has found levelLocation.
-        a(levelLocation, level);
+        // Takes effect only once onInit() has found levelLocation.
+        setFloat(levelLocation, level);
     }
 
     // output size changed: passes the output size on as iResolution
     @Override
-    public void a(int width, int height) {
-        super.a(width, height);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
 
-        a(resolutionLocation, new float[]{
-                (float)c(),
-                (float)b(),
+        setFloatVec3(resolutionLocation, new float[]{
+                (float)getOutputWidth(),
+                (float)getOutputHeight(),
                 0.0f});
     }
 
     @Override
     public void setBitmap(Bitmap bitmap) {
-        b(bitmap);
+        super.setBitmap(bitmap);
     }
 
     // looks up the uniform locations
     @Override
-    public void i() {
-        super.i();
+    public void onInit() {
+        super.onInit();
 
-        resolutionLocation = GLES20.glGetUniformLocation(d(), "iResolution");
-        levelLocation = GLES20.glGetUniformLocation(d(), "level");
+        resolutionLocation = GLES20.glGetUniformLocation(getProgram(), "iResolution");
+        levelLocation = GLES20.glGetUniformLocation(getProgram(), "level");
     }
 
     // uploads the uniform values
     @Override
-    public void j() {
-        super.j();
+    public void onInitialized() {
+        super.onInitialized();
         // Every upload sets level to 0.2, replacing any value given earlier through setLevel.
-        a(levelLocation, 0.2f);
+        setFloat(levelLocation, 0.2f);
     }
 }

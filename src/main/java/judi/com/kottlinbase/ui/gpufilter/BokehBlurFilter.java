@@ -123,22 +123,22 @@ public class BokehBlurFilter extends GlFilter {
     private void applyFactor(float level){
         // E.g. level 50 gives factor 20. Values outside 0 to 100 extrapolate linearly.
         float a = mapRange(level, 0, 100, 0, factorMax);
-        a(factorLocation, a);
+        setFloat(factorLocation, a);
     }
 
     private void applyRadius(float level){
         // E.g. level 50 gives a radius of 1.5, which scales each sample's pixel offset.
         float a = mapRange(level, 0, 100, 0, radiusMax);
-        a(radiusLocation, a);
+        setFloat(radiusLocation, a);
     }
 
     @Override
-    public void a(int width, int height) {
-        super.a(width, height);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
     }
 
     /**
-     * Uploads at once without changing the intensity field, so the next j() restores the
+     * Uploads at once without changing the intensity field, so the next onInitialized() restores the
      * constructor value.
      */
     public void setIntensity(float level){
@@ -148,17 +148,17 @@ public class BokehBlurFilter extends GlFilter {
 
     // looks up the uniform locations
     @Override
-    public void i() {
-        super.i();
-        factorLocation = GLES20.glGetUniformLocation(d(), "factor");
-        radiusLocation = GLES20.glGetUniformLocation(d(), "radius");
+    public void onInit() {
+        super.onInit();
+        factorLocation = GLES20.glGetUniformLocation(getProgram(), "factor");
+        radiusLocation = GLES20.glGetUniformLocation(getProgram(), "radius");
     }
 
     // uploads the uniform values
     @Override
-    public void j() {
-        super.j();
-        // Relies on i() having found factorLocation and radiusLocation first.
+    public void onInitialized() {
+        super.onInitialized();
+        // Relies on onInit() having found factorLocation and radiusLocation first.
         setIntensity(intensity);
     }
 }

@@ -23,16 +23,16 @@ public class DirectionalBlurFilter extends LevelFilter {
 
     // looks up the uniform locations
     @Override
-    public void i() {
-        super.i();
-        angleLocation = GLES20.glGetUniformLocation(d(), "angle");
+    public void onInit() {
+        super.onInit();
+        angleLocation = GLES20.glGetUniformLocation(getProgram(), "angle");
     }
 
     // uploads the uniform values
     @Override
-    public void j() {
-        super.j();
-        a(angleLocation, angle);
+    public void onInitialized() {
+        super.onInitialized();
+        setFloat(angleLocation, angle);
     }
 
 }

@@ -8,13 +8,13 @@ import com.judi.darkportrait.R;
 import java.nio.FloatBuffer;
 
 import judi.com.kottlinbase.util.FileUtil;
-import jp.co.cyberagent.android.gpuimage.f.e_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Base for filters whose shaders read iTime and iResolution. Shader sources come from raw
  * resources unless passed as strings.
  */
-public abstract class GlFilter extends e_2 {
+public abstract class GlFilter extends GPUImageFilter {
     private int resolutionLocation;
     private int timeLocation;
     /**
@@ -27,8 +27,8 @@ public abstract class GlFilter extends e_2 {
     }
 
     public GlFilter(Context context, int vertexShaderId, int resizeResId) {
-        this(FileUtil.readRawResource(context, vertexShaderId)
-                , FileUtil.readRawResource(context, resizeResId));
+        this(FileUtil.readFileFromRaw(context, vertexShaderId)
+                , FileUtil.readFileFromRaw(context, resizeResId));
     }
 
     public GlFilter(String vertexShader, String fragmentShader) {
@@ -49,10 +49,10 @@ public abstract class GlFilter extends e_2 {
 
     // output size changed: passes it on as iResolution
     @Override
-    public void a(int width, int height) {
-        super.a(width, height);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
         // The z component is always 0.
-        a(resolutionLocation, new float[]{
+        setFloatVec3(resolutionLocation, new float[]{
                 (float) width,
                 (float) height,
                 0.0f});
@@ -60,19 +60,19 @@ public abstract class GlFilter extends e_2 {
 
     // draw: passes the seconds since creation as iTime
     @Override
-    public void a(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-        super.a(textureId, cubeBuffer, textureBuffer);
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        super.onDraw(textureId, cubeBuffer, textureBuffer);
         // E.g. 2500 ms since creation gives iTime 2.5.
         final float currentTime = (System.currentTimeMillis() - startTime) / 1000f;
-        a(timeLocation, currentTime);
+        setFloat(timeLocation, currentTime);
     }
 
     // looks up the uniform locations
     @Override
-    public void i() {
-        super.i();
+    public void onInit() {
+        super.onInit();
 
-        timeLocation = GLES20.glGetUniformLocation(d(), "iTime");
-        resolutionLocation = GLES20.glGetUniformLocation(d(), "iResolution");
+        timeLocation = GLES20.glGetUniformLocation(getProgram(), "iTime");
+        resolutionLocation = GLES20.glGetUniformLocation(getProgram(), "iResolution");
     }
 }

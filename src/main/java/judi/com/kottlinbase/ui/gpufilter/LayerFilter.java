@@ -21,18 +21,18 @@ public class LayerFilter extends LevelFilter {
 
     // looks up the uniform locations
     @Override
-    public void i() {
-        super.i();
+    public void onInit() {
+        super.onInit();
 
         // Returns -1 if the shader has no such uniform, and GL then ignores the upload.
-        layerLocation = GLES20.glGetUniformLocation(d(), "layer");
+        layerLocation = GLES20.glGetUniformLocation(getProgram(), "layer");
     }
 
     // uploads the uniform values
     @Override
-    public void j() {
-        super.j();
+    public void onInitialized() {
+        super.onInitialized();
 
-        b(layerLocation, layer);
+        setInteger(layerLocation, layer);
     }
 }

@@ -31,21 +31,21 @@ public class LayerLevelFilter extends GlFilter {
 
     // looks up the uniform locations
     @Override
-    public void i() {
-        super.i();
+    public void onInit() {
+        super.onInit();
 
         // Either lookup returns -1 if the shader lacks that uniform, and that upload is then
         // ignored.
-        layerLocation = GLES20.glGetUniformLocation(d(), "layer");
-        levelLocation = GLES20.glGetUniformLocation(d(), "level");
+        layerLocation = GLES20.glGetUniformLocation(getProgram(), "layer");
+        levelLocation = GLES20.glGetUniformLocation(getProgram(), "level");
     }
 
     // uploads the uniform values
     @Override
-    public void j() {
-        super.j();
+    public void onInitialized() {
+        super.onInitialized();
 
-        a(layerLocation, layer);
-        a(levelLocation, level);
+        setFloat(layerLocation, layer);
+        setFloat(levelLocation, level);
     }
 }

@@ -20,17 +20,17 @@ public class LevelFilter extends GlFilter {
 
     // looks up the uniform locations
     @Override
-    public void i() {
-        super.i();
+    public void onInit() {
+        super.onInit();
 
-        levelLocation = GLES20.glGetUniformLocation(d(), "level");
+        levelLocation = GLES20.glGetUniformLocation(getProgram(), "level");
     }
 
     // uploads the uniform values
     @Override
-    public void j() {
-        super.j();
+    public void onInitialized() {
+        super.onInitialized();
 
-        a(levelLocation, level);
+        setFloat(levelLocation, level);
     }
 }

@@ -28,17 +28,17 @@ public class OldTvFilter extends LevelFilter {
 
     // looks up the uniform locations
     @Override
-    public void i() {
-        super.i();
-        typeLocation = GLES20.glGetUniformLocation(d(), "type");
+    public void onInit() {
+        super.onInit();
+        typeLocation = GLES20.glGetUniformLocation(getProgram(), "type");
     }
 
 
     // uploads the uniform values
     @Override
-    public void j() {
-        super.j();
-        b(typeLocation, type);
+    public void onInitialized() {
+        super.onInitialized();
+        setInteger(typeLocation, type);
     }
 
 }

@@ -9,16 +9,18 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.b.i.g_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.google.firebase.storage.FirebaseStorage;
-import com.google.firebase.storage.b0;
-import com.google.firebase.storage.j_2;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.StorageReference;
 import com.judi.darkportrait.R;
 import com.judi.quickads.manager.QuickAdsManager;
 
 import h.p.b.d_2;
 import h.p.b.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +71,7 @@ public final class HomeActivity extends BaseActivity<BasePresenter<?>> implement
         private Companion() {
         }
 
-        public Companion(h.p.b.a_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -84,7 +86,7 @@ public final class HomeActivity extends BaseActivity<BasePresenter<?>> implement
      * the time it arrives.
      */
     private final void loadStyles() {
-        runAsync(new AsyncCallback<Object>() {
+        execute(new AsyncCallback<Object>() {
             @Override
             public Object doInBackground() {
                 ResourceRepository presenter = HomeActivity.this.repository;
@@ -108,7 +110,7 @@ public final class HomeActivity extends BaseActivity<BasePresenter<?>> implement
                     if (recyclerView != null) {
                         RecyclerView.Adapter adapter = recyclerView.getAdapter();
                         if (adapter != null) {
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -122,23 +124,23 @@ public final class HomeActivity extends BaseActivity<BasePresenter<?>> implement
      * either way.
      */
     private final void fetchStyleList() {
-        j_2 styleFileRef = FirebaseStorage.getInstance().a("gs://styles.example/darkportrait/style/style.json");
+        StorageReference styleFileRef = FirebaseStorage.getInstance().getReferenceFromUrl("gs://styles.example/darkportrait/style/style.json");
         d_2.a(styleFileRef, "FirebaseStorage.getInsta\u2026rtrait/style/style.json\")");
         ResourceRepository presenter = this.repository;
         if (presenter == null) {
             d_2.a();
             throw null;
         }
-        b0 task = styleFileRef.a(presenter.getStyleFile());
-        task.a_9(new c.b.b.b.i.h_2<com.google.firebase.storage.d_2.a_2>() {
+        FileDownloadTask task = styleFileRef.getFile(presenter.getStyleFile());
+        task.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
             @Override
-            public final void a(com.google.firebase.storage.d_2.a_2 taskSnapshot) {
+            public final void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                 HomeActivity.this.loadStyles();
             }
         });
-        task.a_8(new g_2() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
-            public final void a(Exception it) {
+            public final void onFailure(Exception it) {
                 d_2.b(it, "it");
                 HomeActivity.this.loadStyles();
             }
@@ -189,7 +191,7 @@ repository = new ResourceRepository(this);
     public final void openCameraOrGallery() {
         if (pickMode == 1) {
             InfoDialog.Builder builder = new InfoDialog.Builder(this);
-            builder.setIcon(R.drawable.ic_info_done);
+            builder.setIconRes(R.drawable.ic_info_done);
             builder.setTitle(R.string.title_camera_feature);
             builder.setMessage(R.string.msg_camera_feature);
             builder.setPositiveButton(android.R.string.ok, new InfoDialog.ButtonClickListener() {
@@ -229,7 +231,7 @@ repository = new ResourceRepository(this);
                         HomeActivityPermissionsKt.onStorageReadyWithPermissionCheck(this);
                     }
                 } else {
-                    DownloadStyleDialog.factory.newInstance(styles.get(position)).a(y(), DownloadStyleDialog.class.getSimpleName());
+                    DownloadStyleDialog.Factory.newInstance(styles.get(position)).show(getSupportFragmentManager(), DownloadStyleDialog.class.getSimpleName());
                 }
             }
         }
@@ -358,7 +360,7 @@ repository = new ResourceRepository(this);
         try {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://privacy-policy.example/")));
         } catch (Exception e) {
-            showToast("Ops!");
+            showMessage("Ops!");
         }
 
     }

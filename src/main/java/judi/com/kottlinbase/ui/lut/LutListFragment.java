@@ -110,7 +110,7 @@ public final class LutListFragment
           Intrinsics.throwNpe();
           throw null;
         }
-        return repository.getLutStyles(category);
+        return repository.findLutStyles(category);
       }
       
       @Override

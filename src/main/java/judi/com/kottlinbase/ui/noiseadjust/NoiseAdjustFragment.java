@@ -36,7 +36,7 @@ public final class NoiseAdjustFragment extends PortraitFragment implements View.
          NoiseAdjustFragment fragment = new NoiseAdjustFragment();
          Bundle bundle = new Bundle();
          bundle.putInt("arg_current_blend", fragment.toBlendIndex(filterType));
-         fragment.m(bundle);
+         fragment.setArguments(bundle);
          return fragment;
       }
 
@@ -143,8 +143,8 @@ public final class NoiseAdjustFragment extends PortraitFragment implements View.
    }
 
    @Override
-   public void Z() {
-      super.Z();
+   public void onDestroyView() {
+      super.onDestroyView();
       loadData();
    }
 
@@ -153,8 +153,8 @@ public final class NoiseAdjustFragment extends PortraitFragment implements View.
       Intrinsics.checkParameterIsNotNull(view, "view");
       // Without arguments, no button starts selected; the click listeners are still attached
       // below.
-      if (q() != null) {
-         Bundle arguments = q();
+      if (getArguments() != null) {
+         Bundle arguments = getArguments();
          if (arguments == null) {
             Intrinsics.throwNpe();
             throw null;
@@ -210,7 +210,7 @@ public final class NoiseAdjustFragment extends PortraitFragment implements View.
    }
 
    /**
-    * Views are cached by id until loadData clears the map; when M() returns null, nothing is
+    * Views are cached by id until loadData clears the map; when getView() returns null, nothing is
     * cached and null is returned.
     */
    public View _$_findCachedViewById(int i) {
@@ -219,7 +219,7 @@ public final class NoiseAdjustFragment extends PortraitFragment implements View.
       }
       View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
       if (view == null) {
-         View root = M();
+         View root = getView();
          if (root == null) {
             return null;
          }
@@ -230,7 +230,7 @@ public final class NoiseAdjustFragment extends PortraitFragment implements View.
    }
 
    /**
-    * Z() calls this, so lookups after it go to the current root instead of returning views from an
+    * onDestroyView() calls this, so lookups after it go to the current root instead of returning views from an
     * earlier one.
     */
    @Override

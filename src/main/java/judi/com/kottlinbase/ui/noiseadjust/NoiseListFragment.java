@@ -52,15 +52,15 @@ public final class NoiseListFragment extends PortraitFragment implements ItemCli
    }
 
    @Override
-   public void Z() {
-      super.Z();
+   public void onDestroyView() {
+      super.onDestroyView();
       loadData();
    }
 
    @Override
    public void bindView(View view, Bundle savedInstanceState, Bundle persistentState) {
       Intrinsics.checkParameterIsNotNull(view, "view");
-      Context context = t();
+      Context context = getContext();
       if (context == null) {
          Intrinsics.throwNpe();
          throw null;
@@ -71,12 +71,12 @@ public final class NoiseListFragment extends PortraitFragment implements ItemCli
       this.repository = new ResourceRepository(context);
       RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
       Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "recyclerView");
-      Context context2 = t();
+      Context context2 = getContext();
       // Orientation 0 is horizontal; the layout is not reversed.
       recyclerView.setLayoutManager(new LinearLayoutManager(context2, 0, false));
       recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
       Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "recyclerView");
-      Context context3 = t();
+      Context context3 = getContext();
       if (context3 == null) {
          Intrinsics.throwNpe();
          throw null;
@@ -93,11 +93,11 @@ public final class NoiseListFragment extends PortraitFragment implements ItemCli
                Intrinsics.throwNpe();
                throw null;
             }
-            return resourceRepository.getNoiseStyles();
+            return resourceRepository.loadNoiseStyles();
          }
 
          @Override
-         public void onResult(Object result) {
+         public void onPostExecute(Object result) {
             Intrinsics.checkParameterIsNotNull(result, "result");
             Collection collection = h_2.a(result);
             // An empty result leaves the list empty: no none entry is added and nothing is
@@ -106,15 +106,15 @@ public final class NoiseListFragment extends PortraitFragment implements ItemCli
                // Leading entry that stands for "no noise"
                NoiseListFragment.this.styles.add(new NoiseStyle("", "", false, 4, null));
                NoiseListFragment.this.styles.addAll(collection);
-               if (NoiseListFragment.this.q() != null) {
-                  Bundle arguments = NoiseListFragment.this.q();
+               if (NoiseListFragment.this.getArguments() != null) {
+                  Bundle arguments = NoiseListFragment.this.getArguments();
                   if (arguments == null) {
                      Intrinsics.throwNpe();
                      throw null;
                   }
                   // Without this key, the selection flags stay as the repository returned them.
                   if (arguments.containsKey("arg_current_path")) {
-                     Bundle currentArguments = NoiseListFragment.this.q();
+                     Bundle currentArguments = NoiseListFragment.this.getArguments();
                      if (currentArguments == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -175,7 +175,7 @@ public final class NoiseListFragment extends PortraitFragment implements ItemCli
       }
       View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
       if (view == null) {
-         View root = M();
+         View root = getView();
          if (root == null) {
             return null;
          }
@@ -207,7 +207,7 @@ public final class NoiseListFragment extends PortraitFragment implements ItemCli
          if (current != null) {
             Bundle bundle = new Bundle();
             bundle.putString("arg_current_path", current);
-            fragment.m(bundle);
+            fragment.setArguments(bundle);
          }
          return fragment;
       }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.firebase.storage.FirebaseStorage;
 import com.judi.darkportrait.R;
 
@@ -81,7 +81,7 @@ public final class NoiseStyleAdapter extends BaseAdapter<NoiseStyleAdapter.ViewH
          } else {
             model = item.getThumb();
          }
-         requests.load(model).apply(((h_2) new h_2().a(200)).c()).into(this.thumbView);
+         requests.load(model).apply(((RequestOptions) new RequestOptions().override(200)).centerCrop()).into(this.thumbView);
       }
    }
 

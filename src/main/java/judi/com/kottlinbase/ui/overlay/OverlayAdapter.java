@@ -54,9 +54,9 @@ public final class OverlayAdapter extends BaseAdapter<OverlayAdapter.OverlayView
 
         public OverlayViewHolder(View view) {
             super(view);
-            View findViewById = this.a.findViewById(R.id.imgThumb);
+            View findViewById = this.itemView.findViewById(R.id.imgThumb);
             thumbView = (ImageView) findViewById;
-            View findViewById2 = this.a.findViewById(R.id.imgAdjust);
+            View findViewById2 = this.itemView.findViewById(R.id.imgAdjust);
             adjustView = (ImageView) findViewById2;
         }
 
@@ -74,11 +74,11 @@ public final class OverlayAdapter extends BaseAdapter<OverlayAdapter.OverlayView
                 // Only the selected style shows the adjust marker.
                 adjustView.setVisibility(item.isSelected()?View.VISIBLE:View.GONE);
 
-                Glide.d(context).a(item.getThumb()).a(thumbView);
+                Glide.with(context).load(item.getThumb()).into(thumbView);
                 GlideRequests glide = GlideApp.with(context);
                 // Overlays that still need downloading are loaded through a Firebase Storage reference
-                Object objectRef = item.isNeedDownload() ?  FirebaseStorage.e().a(item.getThumb()): item.getThumb();
-                glide.load(objectRef).a(new RequestOptions().a(200).c()).a(this.thumbView);
+                Object objectRef = item.isNeedDownload() ?  FirebaseStorage.getInstance().getReferenceFromUrl(item.getThumb()): item.getThumb();
+                glide.load(objectRef).apply(new RequestOptions().override(200).centerCrop()).into(this.thumbView);
             }
 
         }

@@ -25,8 +25,8 @@ public final class OverlayAdjustFragment extends PortraitFragment implements Vie
     private TextureRotation rotation = TextureRotation.NORMAL;
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
         loadData();
     }
 

@@ -42,8 +42,8 @@ public final class OverlayListFragment extends PortraitFragment implements ItemC
     private String category = "";
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
         loadData();
     }
 
@@ -56,7 +56,7 @@ public final class OverlayListFragment extends PortraitFragment implements ItemC
     @Override
     public void bindView(View view,Bundle onSavedState, Bundle onActivityResult) {
         //repository
-        Context context = t();
+        Context context = getContext();
         if (context == null) {
             throw new NullPointerException();
         }
@@ -65,33 +65,33 @@ public final class OverlayListFragment extends PortraitFragment implements ItemC
         repository = new ResourceRepository(context);
 
         RecyclerView view1 = (RecyclerView) findCachedView(ViewIds.recyclerView);
-        Context context1 = t();
+        Context context1 = getContext();
         view1.setLayoutManager(new LinearLayoutManager(context1, LinearLayoutManager.HORIZONTAL,false));
 
 
         RecyclerView view2 = (RecyclerView) findCachedView(ViewIds.recyclerView);
-        Context context2 = t();
+        Context context2 = getContext();
         if (context2 == null) {
             throw new NullPointerException();
         }
-        // The adapter gets this list itself, so entries added in onSuccess appear without
+        // The adapter gets this list itself, so entries added in onPostExecute appear without
         // replacing the adapter.
         List<OverlayStyle> styles = this.styles;
 
         view2.setAdapter(new OverlayAdapter(context2,styles));
 
         ItemClickSupport.addTo((RecyclerView) findCachedView(ViewIds.recyclerView)).setOnItemClickListener(this);
-        if(q() !=null) {
-            if (q().containsKey("arg_category")) {
-                String string = q().getString("arg_category","none");
+        if(getArguments() !=null) {
+            if (getArguments().containsKey("arg_category")) {
+                String string = getArguments().getString("arg_category","none");
                 this.category = string;
             }
         }
 
-        // The repository lookup happens in call(). The shared list is changed only in onSuccess.
+        // The repository lookup happens in doInBackground(). The shared list is changed only in onPostExecute.
         execute(new AsyncCallback<Object>() {
             @Override
-            public List<OverlayStyle> call() {
+            public List<OverlayStyle> doInBackground() {
                 ResourceRepository resourceRepository = repository;
                 if (resourceRepository == null) {
                     throw new NullPointerException();
@@ -100,7 +100,7 @@ public final class OverlayListFragment extends PortraitFragment implements ItemC
             }
 
             @Override
-            public void onSuccess(Object result) {
+            public void onPostExecute(Object result) {
                 Collection collection = (Collection) result;
                 // An empty result leaves the list empty, with no "none" entry either.
                 if (!collection.isEmpty()) {
@@ -109,11 +109,11 @@ public final class OverlayListFragment extends PortraitFragment implements ItemC
                     // The "none" entry comes first, so each fetched style sits one position later.
                     // The first fetched style is at position 1.
                     styles.addAll(collection);
-                    if(q() !=null) {
+                    if(getArguments() !=null) {
                             // Selects every style whose path equals the saved path, and clears the
                             // rest. With no match, nothing is selected.
-                            if (q().containsKey("arg_overlay_path")) {
-                                String path =  q().getString("arg_overlay_path");
+                            if (getArguments().containsKey("arg_overlay_path")) {
+                                String path =  getArguments().getString("arg_overlay_path");
                                 for(OverlayStyle style : styles) {
                                     style.setSelected(TextUtils.equals(style.getPath(), path));
                                 }
@@ -124,7 +124,7 @@ public final class OverlayListFragment extends PortraitFragment implements ItemC
                     if(recyclerView1   != null) {
                         RecyclerView.Adapter recyclerView_adapter = recyclerView1.getAdapter();
                         if(recyclerView_adapter != null) {
-                            recyclerView_adapter.d();
+                            recyclerView_adapter.notifyDataSetChanged();
                         }
                     }
                     RecyclerView recyclerView_1 = ((RecyclerView) findCachedView(ViewIds.recyclerView));
@@ -152,7 +152,7 @@ public final class OverlayListFragment extends PortraitFragment implements ItemC
             if(parent   != null) {
                 RecyclerView.Adapter recyclerView_adapter = parent.getAdapter();
                 if(recyclerView_adapter != null) {
-                    recyclerView_adapter.d();
+                    recyclerView_adapter.notifyDataSetChanged();
                 }
 
             }
@@ -204,7 +204,7 @@ public final class OverlayListFragment extends PortraitFragment implements ItemC
             Bundle bundle = new Bundle();
             bundle.putString("arg_overlay_path", overlayPath);
             bundle.putString("arg_category", category);
-            overlayListFragment.m(bundle);
+            overlayListFragment.setArguments(bundle);
             return overlayListFragment;
         }
     }

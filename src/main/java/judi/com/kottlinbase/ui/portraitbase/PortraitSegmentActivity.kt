@@ -16,7 +16,7 @@ import judi.com.kottlinbase.ui.BasePresenter
 import judi.com.kottlinbase.ui.dialog.InfoDialog
 import judi.com.kottlinbase.ui.portrait.studiolight.StudioLightView
 import judi.com.kottlinbase.ui.processing.ProjectImageProcessor
-import graphics.android.utils.ImageUtils
+import common.image.util.ImageUtils
 import org.opencv.android.Utils
 import org.opencv.core.Mat
 import org.opencv.imgproc.Imgproc
@@ -44,7 +44,7 @@ abstract class PortraitSegmentActivity : BaseActivity<BasePresenter<*>>() {
         return null
     }
 
-    override fun startSegmentation() {
+    override fun initViews() {
         if (intent != null && intent.getExtras() != null) {
             val bundle: Bundle = intent.getExtras()
             if (bundle.containsKey("arg_image_uri")) {
@@ -74,11 +74,11 @@ abstract class PortraitSegmentActivity : BaseActivity<BasePresenter<*>>() {
         // the stored image size is reused and the result shown at once.
         if (imagePresenter!!.isMaskMissing()) {
             showLoading()
-            execute(object : AsyncCallback<Any>() {
+            execute(object : AsyncCallback<Any> {
                 override fun doInBackground(): Any {
 
-                    // Any exception becomes an empty string, which onResult reports as image not
-                    // found.
+                    // Any exception becomes an empty string, which onPostExecute reports as image
+                    // not found.
                     return try {
                         var bitmap: Bitmap = Glide.with(this@PortraitSegmentActivity).asBitmap().load(imageUri).submit().get()
                         bitmap = ImageUtils.resizeBitmap(bitmap, maxInputSize.x, maxInputSize.y)
@@ -88,9 +88,9 @@ abstract class PortraitSegmentActivity : BaseActivity<BasePresenter<*>>() {
                         val original = Mat()
                         Utils.bitmapToMat(bitmap, original)
                         // Fit the frame to the segmentor's 128x128 input
-                        Imgproc.b(original, original, org.opencv.core.c_2(128.0, 128.0), 1)
+                        Imgproc.resize(original, original, org.opencv.core.Size(128.0, 128.0))
                         var returnMat: Bitmap? = null
-                        returnMat = Bitmap.createBitmap(original.a(), original.f(), Bitmap.Config.ARGB_8888)
+                        returnMat = Bitmap.createBitmap(original.cols(), original.rows(), Bitmap.Config.ARGB_8888)
                         Utils.matToBitmap(original, returnMat)
                         segmenter!!.segmentFrame(returnMat)
                         val mask = segmenter!!.getResultBitmap()
@@ -101,7 +101,7 @@ abstract class PortraitSegmentActivity : BaseActivity<BasePresenter<*>>() {
                     }
                 }
 
-                override fun onResult(result: Any) {
+                override fun onPostExecute(result: Any) {
                     // Hiding the loader, the dialog and showResult touch views, so they run on the
                     // UI thread.
                     runOnUiThread(object : Runnable {

@@ -176,7 +176,7 @@ public final class ResourceRepository {
             if (listFiles != null) {
                 for (File info : listFiles) {
                     String path = info.getPath();
-                    if (!h.s.d_2.a(path, ".json", false, 2, null)) {
+                    if (!kotlin.text.StringsKt.endsWith(path, ".json", false)) {
                         String directoryPath = info.getPath();
                         String thumb = info.getPath();
                         // The file itself serves as both path and thumbnail.

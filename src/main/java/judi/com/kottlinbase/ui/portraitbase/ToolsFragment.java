@@ -30,9 +30,10 @@ public final class ToolsFragment extends PortraitFragment implements View.OnClic
     }
 
     @Override
-    public void Z() {
-        // Cached views are dropped after super.Z(), so later lookups search the root view again.
-        super.Z();
+    public void onDestroyView() {
+        // Cached views are dropped after super.onDestroyView(), so later lookups search the root
+        // view again.
+        super.onDestroyView();
         loadData();
     }
 
@@ -41,8 +42,8 @@ public final class ToolsFragment extends PortraitFragment implements View.OnClic
         StudioLightView studioView;
         // Without a studio light view the click is ignored.
         if (view != null && (studioView = getStudioLightView()) != null) {
-            // The clicked view's id, not a numeric level, is what setProgress receives.
-            studioView.setProgress(view.getId());
+            // The clicked view's id is what onToolItemSelected receives.
+            studioView.onToolItemSelected(view.getId());
         }
     }
 
@@ -70,7 +71,7 @@ public final class ToolsFragment extends PortraitFragment implements View.OnClic
         }
         View view = (View) this.viewCache2.get(i);
         if (view == null) {
-            View rootView = M();
+            View rootView = getView();
             if (rootView == null) {
                 return null;
             }

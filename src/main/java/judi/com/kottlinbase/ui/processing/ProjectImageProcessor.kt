@@ -35,6 +35,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter
+import judi.com.kottlinbase.model.Blur
 import judi.com.kottlinbase.model.FilterInfo
 import judi.com.kottlinbase.model.FilterType
 import judi.com.kottlinbase.model.Mask
@@ -136,7 +137,7 @@ class ProjectImageProcessor(val projectName: String, private val context: Contex
         }
         // With a linear map, BOX_BLUR at 50 gives 10, SHARPEN at 50 gives 0, KUWAHARA at 0 gives 1
         // and GLITCH_2 at 100 gives 0.08.
-        return FilterRanges.mapRange(level, 0f, 100f, min, max)
+        return FilterRanges.interpolate(level, 0f, 100f, min, max)
 
     }
 
@@ -206,13 +207,19 @@ class ProjectImageProcessor(val projectName: String, private val context: Contex
         Log.d(TAG, "overlay filter size : ${topGroup.filters.size}")
         // With no EV filters the composite is returned directly.
         if (topGroup.filters.isNullOrEmpty().not()){
-            gpuImage.a()
+            gpuImage.deleteImage()
             gpuImage.setFilter(topGroup)
             return gpuImage.getBitmapWithFilterApplied(resultBitmap)
         }
 
 
         return resultBitmap
+    }
+
+    // Runs one effect type at the given level on the project image (TestActivity's filter run).
+    fun process(type: FilterType, level: Int): Bitmap {
+        val (w, h) = getImageSize()
+        return applyFilter(FilterInfo(blur = Blur(filterType = type, level = level.toFloat())), w, h)
     }
 
 
@@ -292,22 +299,22 @@ class ProjectImageProcessor(val projectName: String, private val context: Contex
                     filter.setRadius(blurLevel.toInt())
                 }
                 FilterType.OLD_TV_1 ->{
-                    group.addFilter(OldTvFilter(this.context, OldTvFilter.STYLE_1, blurLevel))
+                    group.addFilter(OldTvFilter(this.context, OldTvFilter.TYPE_1, blurLevel))
                 }
                 FilterType.OLD_TV_2 ->{
-                    group.addFilter(OldTvFilter(this.context, OldTvFilter.STYLE_2, blurLevel))
+                    group.addFilter(OldTvFilter(this.context, OldTvFilter.TYPE_2, blurLevel))
                 }
                 FilterType.OLD_TV_3 ->{
-                    group.addFilter(OldTvFilter(this.context, OldTvFilter.STYLE_3, blurLevel))
+                    group.addFilter(OldTvFilter(this.context, OldTvFilter.TYPE_3, blurLevel))
                 }
                 FilterType.OLD_TV_4 ->{
-                    group.addFilter(OldTvFilter(this.context, OldTvFilter.STYLE_4, blurLevel))
+                    group.addFilter(OldTvFilter(this.context, OldTvFilter.TYPE_6A, blurLevel))
                 }
                 FilterType.OLD_TV_5 ->{
-                    group.addFilter(OldTvFilter(this.context, OldTvFilter.STYLE_5, blurLevel))
+                    group.addFilter(OldTvFilter(this.context, OldTvFilter.TYPE_5, blurLevel))
                 }
                 FilterType.OLD_TV_6 ->{
-                    group.addFilter(OldTvFilter(this.context, OldTvFilter.STYLE_6, blurLevel))
+                    group.addFilter(OldTvFilter(this.context, OldTvFilter.TYPE_6B, blurLevel))
                 }
                 FilterType.CROSS_BLUR ->{
                     group.addFilter(CrossBlurFilter(this.context, blurLevel))
@@ -467,7 +474,7 @@ class ProjectImageProcessor(val projectName: String, private val context: Contex
         try {
 
             if(styleName.isEmpty()){
-                val text = FileUtil.readRawText(context,R.raw.filter)
+                val text = FileUtil.readFileFromRaw(context,R.raw.filter)
                 val filterInfo = Gson().fromJson(text, FilterInfo::class.java)
                 return filterInfo
             }else{
@@ -476,19 +483,19 @@ class ProjectImageProcessor(val projectName: String, private val context: Contex
                 val text = FileUtil.readText(File(filepath, "filter.json"))
                 val filterInfo = Gson().fromJson(text, FilterInfo::class.java)
                 Log.d(TAG, "before : ${filterInfo}")
-                // Texture paths are only rewritten when resName is non-empty. A path that already
-                // exists is kept; any other is treated as relative to the style folder, e.g.
-                // "tex.png" becomes <styleDir>/<styleName>/tex.png.
+                // Texture paths are only rewritten when resName is non-empty. An empty path or one
+                // that already exists is kept; any other is treated as relative to the style
+                // folder, e.g. "tex.png" becomes <styleDir>/<styleName>/tex.png.
                 if(filterInfo.resName.length > 0){
                     filterInfo.noise?.let {
                         val textureFile = File(it.texturePath)
-                        if(!textureFile.exists()){
+                        if(it.texturePath.isNotEmpty() && !textureFile.exists()){
                             it.texturePath = File(filepath, it.texturePath).path
                         }
                     }
                     filterInfo.steps.forEach{ step ->
                         val textureFile = File(step.texturePath)
-                        if(!textureFile.exists()){
+                        if(step.texturePath.isNotEmpty() && !textureFile.exists()){
                             step.texturePath = File(filepath, step.texturePath).path
                         }
                     }
@@ -530,17 +537,17 @@ class ProjectImageProcessor(val projectName: String, private val context: Contex
                 maskImage
             )
         }
-        Imgproc.a(maskImage, maskImage, Imgproc.COLOR_BGRA2GRAY, 1)
-        Imgproc.a(maskImage, maskImage, Size(out.width.toDouble(), out.height.toDouble()))
+        Imgproc.cvtColor(maskImage, maskImage, Imgproc.COLOR_BGRA2GRAY, 1)
+        Imgproc.resize(maskImage, maskImage, Size(out.width.toDouble(), out.height.toDouble()))
 
 
         val threshold = mask?.let {
             Log.d(TAG, ": threshold${it.threshold}")
             // The 0..100 threshold is mapped onto 0..128 of the 0..255 mask scale, so 50 gives 64.
-            val muluniThresh = FilterRanges.mapRange(it.threshold, 0f, 100f, 0f, 128f)
+            val muluniThresh = FilterRanges.interpolate(it.threshold, 0f, 100f, 0f, 128f)
             muluniThresh
         }?:0f
-        Imgproc.a(maskImage, maskImage, threshold.toDouble(), 255.0, Imgproc.THRESH_TOZERO)
+        Imgproc.threshold(maskImage, maskImage, threshold.toDouble(), 255.0, Imgproc.THRESH_TOZERO)
         compositeLayers(bgMat, fgMat, maskImage, out)
     }
 
@@ -550,31 +557,31 @@ class ProjectImageProcessor(val projectName: String, private val context: Contex
      */
     fun compositeLayers(bgMat: Mat, fgMat: Mat, maskMat: Mat, out: Bitmap) {
         // Starts at 1.0 in every channel, matching the 0..1 scale the mask is converted to below.
-        val invertMat = Mat(out.height, out.width, CvType.d, Scalar(1.0, 1.0, 1.0))
+        val invertMat = Mat(out.height, out.width, CvType.CV_32FC3, Scalar(1.0, 1.0, 1.0))
         Log.d(TAG, "bg: ${bgMat.toString()}")
         Log.d(TAG, "fg: ${fgMat.toString()}")
         Log.d(TAG, "mask: ${maskMat.toString()}")
         Log.d(TAG, "invert: ${invertMat.toString()}")
-        Imgproc.a(maskMat, maskMat, Imgproc.COLOR_RGBA2RGB)
+        Imgproc.cvtColor(maskMat, maskMat, Imgproc.COLOR_GRAY2RGB)
         // Mask, foreground and background are each scaled by 1/255 into 0..1 before combining.
-        maskMat.convertTo(maskMat, CvType.d, 1.0 / 255.0)
+        maskMat.convertTo(maskMat, CvType.CV_32FC3, 1.0 / 255.0)
 
         Log.d(TAG, "maskMat convet : ${maskMat.toString()}")
 
-        Core.c(invertMat, maskMat, invertMat)
-        Imgproc.a(fgMat, fgMat, Imgproc.COLOR_RGBA2RGB)
-        Imgproc.a(bgMat, bgMat, Imgproc.COLOR_RGBA2RGB)
-        fgMat.convertTo(fgMat, CvType.d, 1.0 / 255.0)
-        bgMat.convertTo(bgMat, CvType.d, 1.0 / 255.0)
+        Core.subtract(invertMat, maskMat, invertMat)
+        Imgproc.cvtColor(fgMat, fgMat, Imgproc.COLOR_RGBA2RGB)
+        Imgproc.cvtColor(bgMat, bgMat, Imgproc.COLOR_RGBA2RGB)
+        fgMat.convertTo(fgMat, CvType.CV_32FC3, 1.0 / 255.0)
+        bgMat.convertTo(bgMat, CvType.CV_32FC3, 1.0 / 255.0)
         val dst = Mat()
 
         Log.d(TAG, "bgMat: ${bgMat}")
         Log.d(TAG, "invert: ${invertMat}")
-        Core.b(fgMat, maskMat, fgMat)
-        Core.b(bgMat, invertMat, bgMat)
-        Core.a(fgMat, bgMat, dst)
+        Core.multiply(fgMat, maskMat, fgMat)
+        Core.multiply(bgMat, invertMat, bgMat)
+        Core.add(fgMat, bgMat, dst)
         // Scaled back by 255 before being written into out.
-        dst.convertTo(dst, CvType.b, 255.0)
+        dst.convertTo(dst, CvType.CV_8UC3, 255.0)
         Utils.matToBitmap(dst, out)
     }
 
@@ -605,16 +612,16 @@ class ProjectImageProcessor(val projectName: String, private val context: Contex
 
         val mask = Mat()
         BitmapLoader.loadMat(context, getMaskFile(), mask)
-        Imgproc.a(mask, mask, Imgproc.COLOR_BGRA2GRAY, 1)
+        Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2GRAY, 1)
         // The mask is only resized when its size differs from the base image's.
-        if(mask.i() != w || mask.c() != h){
-            Imgproc.a(mask, mask, Size(w.toDouble(), h.toDouble()))
+        if(mask.width() != w || mask.height() != h){
+            Imgproc.resize(mask, mask, Size(w.toDouble(), h.toDouble()))
         }
-        val threshold = FilterRanges.mapRange(50f, 0f, 100f, 0f, 128f)
-        Imgproc.a(mask, mask,threshold.toDouble(), 255.0, Imgproc.THRESH_TOZERO)
+        val threshold = FilterRanges.interpolate(50f, 0f, 100f, 0f, 128f)
+        Imgproc.threshold(mask, mask,threshold.toDouble(), 255.0, Imgproc.THRESH_TOZERO)
         val gpuImage = GPUImage(this.context)
         val out = Bitmap.createBitmap(w,h, Bitmap.Config.ARGB_8888)
-        mask.convertTo(mask, CvType.b, 255.0)
+        mask.convertTo(mask, CvType.CV_8UC3, 255.0)
         Utils.matToBitmap(mask, out)
 
         val filer = AlphaMaskFilter()
@@ -688,9 +695,9 @@ class ProjectImageProcessor(val projectName: String, private val context: Contex
             return  Glide.with(context)
                 .asBitmap()
                 .override(w,h)
-                .apply(RequestOptions().c())
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .a(true)
+                .apply(RequestOptions().centerCrop())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .load(path.trimEnd().toString())
                 .submit()
                 .get()
@@ -699,8 +706,8 @@ class ProjectImageProcessor(val projectName: String, private val context: Contex
         fun loadBitmap(context: Context, file: File): Bitmap{
             return  Glide.with(context)
                 .asBitmap()
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .a(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .load(File(file.path.trimEnd().toString()))
                 .submit()
                 .get()
@@ -715,8 +722,8 @@ class ProjectImageProcessor(val projectName: String, private val context: Contex
             Utils.bitmapToMat(
                 Glide.with(context)
                     .asBitmap()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .a(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .load(path.trimEnd().toString())
                     .submit()
                     .get(),

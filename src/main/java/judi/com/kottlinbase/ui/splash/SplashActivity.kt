@@ -10,8 +10,6 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.judi.darkportrait.R
 
-import h.o.h_2
-
 import java.io.File
 
 import judi.com.kottlinbase.ui.BaseActivity
@@ -51,10 +49,10 @@ class SplashActivity : BaseActivity<BasePresenter<*>>() {
                     if (file.isDirectory.not())
                         return@forEach
                     try {
-                        // 2 * 24 * 60 * 60 * 1000 = 172,800,000 ms. A folder whose value from
-                        // h_2.d fails toLong() throws inside the try and is left in place.
-                        if (System.currentTimeMillis() - h_2.d(file).toLong() > 2 * 24 * 60 * 60 * 1000L) {
-                            h_2.b(file)
+                        // 2 * 24 * 60 * 60 * 1000 = 172,800,000 ms. A folder whose name fails
+                        // toLong() throws inside the try and is left in place.
+                        if (System.currentTimeMillis() - file.nameWithoutExtension.toLong() > 2 * 24 * 60 * 60 * 1000L) {
+                            file.deleteRecursively()
                         }
                     } catch (e: Exception) {
                     }
@@ -65,7 +63,7 @@ class SplashActivity : BaseActivity<BasePresenter<*>>() {
 
     override fun createPresenter(): BasePresenter<*>? = null
 
-    override fun startSplashAnimation() {
+    override fun initViews() {
         configureRemoteConfig()
         // Runs off the main thread so folder deletes don't stall the animation.
         ProjectCleanupThread(File(filesDir, "projects")).start()
@@ -85,7 +83,7 @@ class SplashActivity : BaseActivity<BasePresenter<*>>() {
                         if (isFinishing) return
                         // The ad is tried only when the remote flag is true. If showAd returns
                         // true, this listener does not navigate.
-                        if (FirebaseRemoteConfig.getInstance().getBoolean("portrait_enable_splash") && getAdsHelper()!!.showAd(
+                        if (FirebaseRemoteConfig.getInstance().getBoolean("portrait_enable_splash") && getAdHelper()!!.showAd(
                                 this@SplashActivity,
                                 true
                             )

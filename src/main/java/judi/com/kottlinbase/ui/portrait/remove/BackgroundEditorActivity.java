@@ -16,7 +16,7 @@ import h.p.b.d_2;
 import judi.com.kottlinbase.AsyncCallback;
 import judi.com.kottlinbase.ui.BaseActivity;
 import judi.com.kottlinbase.ui.BasePresenter;
-import judi.com.kottlinbase.ui.dialog.AlertDialog;
+import judi.com.kottlinbase.ui.dialog.ConfirmDialog;
 import judi.com.kottlinbase.ui.processing.BackgroundPresenter;
 import judi.com.kottlinbase.ui.processing.ProjectImageProcessor;
 
@@ -41,7 +41,7 @@ public final class BackgroundEditorActivity extends BaseActivity<BasePresenter<?
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         path = getIntent().getStringExtra("arg_path");
         folder = getIntent().getStringExtra("arg_folder");
         folder = getIntent().getStringExtra("arg_folder");
@@ -64,7 +64,7 @@ public final class BackgroundEditorActivity extends BaseActivity<BasePresenter<?
                 }
 
                 @Override
-                public void onResult(Object result) {
+                public void onPostExecute(Object result) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
@@ -78,7 +78,7 @@ public final class BackgroundEditorActivity extends BaseActivity<BasePresenter<?
                                 // Drop the fragment currently shown before adding the editor
                                 Fragment current = getSupportFragmentManager().findFragmentById(R.id.frm);
                                 if (current != null) {
-                                    transaction.c(current);
+                                    transaction.remove(current);
                                 }
                                 BackgroundEditorFragment.Factory factory = BackgroundEditorFragment.FACTORY;
                                 String pathArg = path;
@@ -94,8 +94,8 @@ public final class BackgroundEditorActivity extends BaseActivity<BasePresenter<?
                                         d_2.a();
                                         throw null;
                                     } else {
-                                        transaction.a(R.id.frm, factory.newInstance(pathArg, folderArg));
-                                        transaction.a();
+                                        transaction.add(R.id.frm, factory.newInstance(pathArg, folderArg));
+                                        transaction.commit();
                                     }
                                 }
                             }
@@ -121,13 +121,13 @@ public final class BackgroundEditorActivity extends BaseActivity<BasePresenter<?
             d_2.a(message, "getString(R.string.msg_unknow_error)");
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
         // Back and outside touches cannot dismiss the dialog, so its own dismiss path, which
         // closes the screen, is the only way out.
-        builder.setCancelable2(false);
+        builder.setCancelable(false);
         builder.setMessage(message);
-        builder.setCanceledOnTouchOutside2(false);
-        builder.setDismissListener(new AlertDialog.DismissListener() {
+        builder.setCanceledOnTouchOutside(false);
+        builder.setDismissListener(new ConfirmDialog.DismissListener() {
             @Override
             public void onDismiss() {
                 // Skips a second finish when the activity is already closing.
@@ -157,8 +157,8 @@ public final class BackgroundEditorActivity extends BaseActivity<BasePresenter<?
     }
 
     @Override
-    public jp.co.cyberagent.android.gpuimage.b_2 createGpuImage() {
+    public jp.co.cyberagent.android.gpuimage.GPUImage createGpuImage() {
         // Returns null once the activity is finishing, so callers must handle a missing GPU image.
-        return !isFinishing() ? new jp.co.cyberagent.android.gpuimage.b_2(this) : null;
+        return !isFinishing() ? new jp.co.cyberagent.android.gpuimage.GPUImage(this) : null;
     }
 }

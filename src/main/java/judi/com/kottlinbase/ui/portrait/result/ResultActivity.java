@@ -43,7 +43,7 @@ public final class ResultActivity extends BaseActivity<BasePresenter<?>> impleme
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         if (getIntent() != null) {
             d_2.a(getIntent(), "intent");
             if (getIntent().getExtras() != null) {
@@ -65,8 +65,8 @@ public final class ResultActivity extends BaseActivity<BasePresenter<?>> impleme
             if (AdManager.getInstance().isRateRequired()) {
                 FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
                 d_2.a(transaction, "supportFragmentManager.beginTransaction()");
-                transaction.a(R.id.frmRate, new RateFragment());
-                transaction.a();
+                transaction.add(R.id.frmRate, new RateFragment());
+                transaction.commit();
             }
 
         }

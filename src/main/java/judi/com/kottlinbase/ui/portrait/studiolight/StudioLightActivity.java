@@ -15,14 +15,14 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.b.b.i.g_2;
-import c.b.b.b.i.h_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
-import com.google.firebase.storage.b0;
+import com.google.firebase.storage.FileDownloadTask;
 import com.judi.darkportrait.R;
 
 import h.p.b.d_2;
@@ -34,7 +34,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.f.e_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import judi.com.kottlinbase.AsyncCallback;
 import judi.com.kottlinbase.ViewIds;
@@ -103,7 +103,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      * empty.
      */
     private final PortraitFragment findAdjustFragment() {
-        Fragment adjustFragment = y().a(R.id.frmAdjust);
+        Fragment adjustFragment = getSupportFragmentManager().findFragmentById(R.id.frmAdjust);
         if (adjustFragment != null) {
             return (PortraitFragment) adjustFragment;
         }
@@ -111,7 +111,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
     }
 
     private final PortraitFragment findToolsFragment() {
-        Fragment toolsFragment = y().a(R.id.frmToolsItem);
+        Fragment toolsFragment = getSupportFragmentManager().findFragmentById(R.id.frmToolsItem);
         if (toolsFragment != null) {
             return (PortraitFragment) toolsFragment;
         }
@@ -150,8 +150,8 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             if (!resultPresenter.isResultMissing()) {
                 String str = getString(R.string.msg_apply_filter);
                 d_2.a(str, "getString(R.string.msg_apply_filter)");
-                showMessage2(str);
-                runAsync(new AsyncCallback<Object>() {
+                showLoadingMessage(str);
+                execute(new AsyncCallback<Object>() {
                     @Override
                     public Bitmap doInBackground() {
                         ProjectImageProcessor imagePresenter = getImagePresenter();
@@ -176,7 +176,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                         GPUImageView gpuimageview = (GPUImageView) findView(ViewIds.gpuimageview);
                         d_2.a(gpuimageview, "gpuimageview");
                         // The new bitmap is set first, and the filter group is rebuilt after it.
-                        gpuimageview.getGPUImage().a();
+                        gpuimageview.getGPUImage().deleteImage();
                         ((GPUImageView) findView(ViewIds.gpuimageview)).setImage((Bitmap) result);
                         refreshFilterGroupFrom(StudioLightActivity.this);
                     }
@@ -187,7 +187,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
 
         InfoDialog.Builder builder = new InfoDialog.Builder(this);
         builder.setIconRes(R.drawable.ic_info_err);
-        builder.setCancelable3(false);
+        builder.setCancelable(false);
         builder.setTitle(R.string.title_image_not_found);
         builder.setMessage(R.string.msg_unknow_error);
         builder.setPositiveButton(android.R.string.ok, new InfoDialog.ButtonClickListener() {
@@ -202,12 +202,12 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
 
     /**
      * Builds the GPU filter group for Target.ALL off the main thread. A group with no filters is
-     * never set; a new e_2 filter is set instead.
+     * never set; a plain GPUImageFilter is set instead.
      */
     private final void refreshFilterGroup() {
-        runAsync(new AsyncCallback<Object>() {
+        execute(new AsyncCallback<Object>() {
             @Override
-            public jp.co.cyberagent.android.gpuimage.f.f_2 doInBackground() {
+            public jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup doInBackground() {
                 ProjectImageProcessor imagePresenter = getImagePresenter();
                 if (imagePresenter == null) {
                     d_2.a();
@@ -225,11 +225,11 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             @Override
             public void onPostExecute(Object result) {
                 d_2.b(result, "result");
-                jp.co.cyberagent.android.gpuimage.f.f_2 gpuImageFilterGroup = (jp.co.cyberagent.android.gpuimage.f.f_2) result;
+                jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup gpuImageFilterGroup = (jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup) result;
 
-                Log.d(getLogTag(), ":updateFilterAll count " + gpuImageFilterGroup.l().size());
+                Log.d(getLogTag(), ":updateFilterAll count " + gpuImageFilterGroup.getFilters().size());
 
-                Collection collection = gpuImageFilterGroup.l();
+                Collection collection = gpuImageFilterGroup.getFilters();
                 d_2.a(collection, "gpuImageFilterGroup.filters");
                 // XOR with true negates, so this branch runs when the group has filters.
                 if (((Collection) collection).isEmpty() ^ true) {
@@ -239,10 +239,10 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                 } else {
                     GPUImageView gpuimageview = (GPUImageView) findView(ViewIds.gpuimageview);
                     d_2.a(gpuimageview, "gpuimageview");
-                    gpuimageview.setFilter(new e_2());
+                    gpuimageview.setFilter(new GPUImageFilter());
                 }
 
-                ((GPUImageView) findView(ViewIds.gpuimageview)).b();
+                ((GPUImageView) findView(ViewIds.gpuimageview)).requestRender();
             }
         });
     }
@@ -286,7 +286,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             Fragment adjustFragment = findAdjustFragment();
             if (lut.isNone()) {
                 hideFragment(R.id.frmAdjust);
-            } else if (adjustFragment == null || !adjustFragment.V() || !(adjustFragment instanceof LutAdjustFragment)) {
+            } else if (adjustFragment == null || !adjustFragment.isVisible() || !(adjustFragment instanceof LutAdjustFragment)) {
                 LutAdjustFragment.Factory factory = LutAdjustFragment.FACTORY;
                 if (lookupFilter == null) {
                     d_2.a();
@@ -372,8 +372,8 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
 
         if (pathEmpty) {
             hideFragment(R.id.frmAdjust);
-        } else if (adjustFragment == null || !adjustFragment.V() || !(adjustFragment instanceof OverlayAdjustFragment)) {
-            showFragment(R.id.frmAdjust, OverlayAdjustFragment.FACTORY.newInstance());
+        } else if (adjustFragment == null || !adjustFragment.isVisible() || !(adjustFragment instanceof OverlayAdjustFragment)) {
+            showFragment(R.id.frmAdjust, OverlayAdjustFragment.factory.newInstance());
         }
 
         applyFilter();
@@ -414,7 +414,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
     private final void downloadNoise(NoiseStyle noise) {
         String str = getString(R.string.msg_downloading);
         d_2.a(str, "getString(R.string.msg_downloading)");
-        showMessage2(str);
+        showLoadingMessage(str);
         Uri uri = Uri.parse(noise.getPath());
         d_2.a(uri, "Uri.parse(noise.path)");
 
@@ -441,10 +441,10 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             } else {
                 StorageReference ref = FirebaseStorage.getInstance().getReferenceFromUrl(noise.getPath());
                 d_2.a(ref, "FirebaseStorage.getInsta\u2026erenceFromUrl(noise.path)");
-                b0 downloadTask = ref.getFile(localFile);
-                downloadTask.a_9(new h_2<com.google.firebase.storage.d_2.a_2>() {
+                FileDownloadTask downloadTask = ref.getFile(localFile);
+                downloadTask.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                     @Override
-                    public final void a(com.google.firebase.storage.d_2.a_2 it) {
+                    public final void onSuccess(FileDownloadTask.TaskSnapshot it) {
                         // Both download callbacks do nothing once the activity is finishing, since
                         // the views and state may be gone by then.
                         if (!StudioLightActivity.this.isFinishing()) {
@@ -484,13 +484,13 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                         }
                     }
                 });
-                downloadTask.a_8(new g_2() {
+                downloadTask.addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public final void a(Exception it) {
+                    public final void onFailure(Exception it) {
                         d_2.b(it, "it");
                         if (!StudioLightActivity.this.isFinishing()) {
                             hideLoading();
-                            showError(it.toString());
+                            showMessage(it.toString());
                         }
                     }
                 });
@@ -509,9 +509,9 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
     // Writes a filter.json into a style folder, built from the bundled template and the lookup images found there.
     private final void loadFilterDir(String path) {
         File resDir = new File(path);
-        String json = FileUtil.readRaw(this, R.raw.filter);
-        c.b.d.e_2 gson = new c.b.d.e_2();
-        FilterInfo filterInfo = (FilterInfo) gson.a(json, FilterInfo.class);
+        String json = FileUtil.readFileFromRaw(this, R.raw.filter);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        FilterInfo filterInfo = (FilterInfo) gson.fromJson(json, FilterInfo.class);
         String resName = resDir.getName();
         d_2.a(resName, "resDir.name");
         // resName is the folder name itself, which ties the saved file to the style folder it sits
@@ -554,7 +554,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             }
         }
 
-        FileUtil.writeFile(gson.a(filterInfo), new File(resDir, "filter.json"));
+        FileUtil.writeToFile(gson.toJson(filterInfo), new File(resDir, "filter.json"));
     }
 
     @Override
@@ -566,13 +566,13 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      * The segment message stays visible until the delayed step in showResult hides it.
      */
     @Override
-    public void startSegmentation() {
-        super.startSegmentation();
+    public void initViews() {
+        super.initViews();
         TextView tvMsgSegment = (TextView) findView(ViewIds.tvMsgSegment);
         d_2.a(tvMsgSegment, "tvMsgSegment");
         tvMsgSegment.setVisibility(View.VISIBLE);
-        Style style = new Style(null, null, null, false, false, 31, null);
-        style.setName(HomeActivity.Companion.getDefaultStyleName());
+        Style style = new Style();
+        style.setName(HomeActivity.Companion.getSelectedStyleName());
         this.currentStyle = style;
         ProjectImageProcessor imagePresenter = getImagePresenter();
         if (imagePresenter == null) {
@@ -705,7 +705,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                 d_2.a(uri, "Uri.parse(bg.path)");
 
                 String localFile = uri.getLastPathSegment();
-                if (localFile != null || h.s.d_2.a(bg.getPath())) {
+                if (localFile != null || kotlin.text.StringsKt.isBlank(bg.getPath())) {
                     File localFile1 = new File(fileManager.getBgDir(), localFile);
                     if (!localFile1.exists()) {
                         downloadBg(bg);
@@ -731,7 +731,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             Fragment adjustFragment = findAdjustFragment();
             if (bg.isNone()) {
                 hideFragment(R.id.frmAdjust);
-            } else if (adjustFragment == null || !adjustFragment.V() || !(adjustFragment instanceof BlurAdjustFragment)) {
+            } else if (adjustFragment == null || !adjustFragment.isVisible() || !(adjustFragment instanceof BlurAdjustFragment)) {
                 BlurAdjustFragment.BlurAdjustFactory factory = BlurAdjustFragment.FACTORY;
                 if (filterInfo == null) {
                     d_2.a();
@@ -768,7 +768,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             }
 
             Fragment adjustFragment = findAdjustFragment();
-            if (adjustFragment == null || !adjustFragment.V() || !(adjustFragment instanceof BlurAdjustFragment)) {
+            if (adjustFragment == null || !adjustFragment.isVisible() || !(adjustFragment instanceof BlurAdjustFragment)) {
                 BlurAdjustFragment.BlurAdjustFactory factory = BlurAdjustFragment.FACTORY;
 
                 if (filterInfo == null) {
@@ -981,7 +981,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
         d_2.b(style, "style");
         if (style.isSelected()) {
             Fragment adjustFragment = findAdjustFragment();
-            if (adjustFragment != null && adjustFragment.V()) {
+            if (adjustFragment != null && adjustFragment.isVisible()) {
                 hideFragment(R.id.frmAdjust);
             } else {
                 BlurAdjustFragment.BlurAdjustFactory factory = BlurAdjustFragment.FACTORY;
@@ -1036,8 +1036,8 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             } else {
                 // A missing or unreadable style folder opens the download dialog; this activity is
                 // its listener.
-                DownloadStyleDialog dialog = DownloadStyleDialog.factory.newInstance(style);
-                dialog.a(y(), DownloadStyleDialog.class.getSimpleName());
+                DownloadStyleDialog dialog = DownloadStyleDialog.Factory.newInstance(style);
+                dialog.show(getSupportFragmentManager(), DownloadStyleDialog.class.getSimpleName());
             }
         }
 
@@ -1109,7 +1109,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
         d_2.b(bg, "bg");
         String str = getString(R.string.msg_downloading);
         d_2.a(str, "getString(R.string.msg_downloading)");
-        showMessage2(str);
+        showLoadingMessage(str);
         Uri uri = Uri.parse(bg.getPath());
         d_2.a(uri, "Uri.parse(bg.path)");
         String filename = uri.getLastPathSegment();
@@ -1120,10 +1120,10 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             StorageReference ref = FirebaseStorage.getInstance().getReferenceFromUrl(bg.getPath());
             d_2.a(ref, "FirebaseStorage.getInsta\u2026ReferenceFromUrl(bg.path)");
 
-            b0 downloadTask = ref.getFile(localFile);
-            downloadTask.a_9(new h_2<com.google.firebase.storage.d_2.a_2>() {
+            FileDownloadTask downloadTask = ref.getFile(localFile);
+            downloadTask.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
-                public final void a(com.google.firebase.storage.d_2.a_2 it) {
+                public final void onSuccess(FileDownloadTask.TaskSnapshot it) {
                     if (!StudioLightActivity.this.isFinishing()) {
                         hideLoading();
                         if (filterInfo == null) {
@@ -1142,13 +1142,13 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                     }
                 }
             });
-            downloadTask.a_8(new g_2() {
+            downloadTask.addOnFailureListener(new OnFailureListener() {
                 @Override
-                public final void a(Exception it) {
+                public final void onFailure(Exception it) {
                     d_2.b(it, "it");
                     if (!StudioLightActivity.this.isFinishing()) {
                         hideLoading();
-                        showError(it.toString());
+                        showMessage(it.toString());
                     }
                 }
             });
@@ -1159,7 +1159,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
         d_2.b(lut, "lut");
         String str = getString(R.string.msg_downloading);
         d_2.a(str, "getString(R.string.msg_downloading)");
-        showMessage2(str);
+        showLoadingMessage(str);
         Uri uri = Uri.parse(lut.getPath());
         d_2.a(uri, "Uri.parse(lut.path)");
         List<String> pathSegments = uri.getPathSegments();
@@ -1176,10 +1176,10 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             File localFile = new File(resDir, filename);
             StorageReference ref = FirebaseStorage.getInstance().getReferenceFromUrl(lut.getPath());
             d_2.a(ref, "FirebaseStorage.getInsta\u2026eferenceFromUrl(lut.path)");
-            b0 downloadTask = ref.getFile(localFile);
-            downloadTask.a_9(new h_2<com.google.firebase.storage.d_2.a_2>() {
+            FileDownloadTask downloadTask = ref.getFile(localFile);
+            downloadTask.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
-                public final void a(com.google.firebase.storage.d_2.a_2 it) {
+                public final void onSuccess(FileDownloadTask.TaskSnapshot it) {
                     if (!StudioLightActivity.this.isFinishing()) {
                         hideLoading();
                         LutStyle style = lut;
@@ -1190,13 +1190,13 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                     }
                 }
             });
-            downloadTask.a_8(new g_2() {
+            downloadTask.addOnFailureListener(new OnFailureListener() {
                 @Override
-                public final void a(Exception it) {
+                public final void onFailure(Exception it) {
                     d_2.b(it, "it");
                     if (!StudioLightActivity.this.isFinishing()) {
                         hideLoading();
-                        showError(it.toString());
+                        showMessage(it.toString());
                     }
                 }
             });
@@ -1207,7 +1207,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
         d_2.b(overlay, "overlay");
         String str = getString(R.string.msg_downloading);
         d_2.a(str, "getString(R.string.msg_downloading)");
-        showMessage2(str);
+        showLoadingMessage(str);
         Uri uri = Uri.parse(overlay.getPath());
         d_2.a(uri, "Uri.parse(overlay.path)");
         List<String> pathSegments = uri.getPathSegments();
@@ -1225,10 +1225,10 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             StorageReference ref = FirebaseStorage.getInstance().getReferenceFromUrl(overlay.getPath());
             d_2.a(ref, "FirebaseStorage.getInsta\u2026enceFromUrl(overlay.path)");
 
-            b0 downloadTask = ref.getFile(localFile);
-            downloadTask.a_9(new h_2<com.google.firebase.storage.d_2.a_2>() {
+            FileDownloadTask downloadTask = ref.getFile(localFile);
+            downloadTask.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
-                public final void a(com.google.firebase.storage.d_2.a_2 it) {
+                public final void onSuccess(FileDownloadTask.TaskSnapshot it) {
                     if (!StudioLightActivity.this.isFinishing()) {
                         hideLoading();
                         OverlayStyle style = overlay;
@@ -1239,13 +1239,13 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                     }
                 }
             });
-            downloadTask.a_8(new g_2() {
+            downloadTask.addOnFailureListener(new OnFailureListener() {
                 @Override
-                public final void a(Exception it) {
+                public final void onFailure(Exception it) {
                     d_2.b(it, "it");
                     if (!StudioLightActivity.this.isFinishing()) {
                         hideLoading();
-                        showError(it.toString());
+                        showMessage(it.toString());
                     }
                 }
             });
@@ -1271,7 +1271,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      * The current blur input name marks the selected background in the list.
      */
     @Override
-    public void setProgressCategory(String category) {
+    public void setBackgroundPath(String category) {
         d_2.b(category, "category");
         BgStyleListFragment.Companion companion = BgStyleListFragment.Companion;
         if (filterInfo == null) {
@@ -1288,7 +1288,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
         showLoading();
         // Folders are processed off the main thread. The result toast is posted with
         // runOnUiThread.
-        runAsync(new AsyncCallback<Object>() {
+        execute(new AsyncCallback<Object>() {
             @Override
             public Object doInBackground() {
                 File[] files = new File("/sdcard/DCIM/style/").listFiles();
@@ -1320,7 +1320,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
     }
 
     /**
-     * Hides the text line and shows only the spinner, unlike showMessage2, which shows both.
+     * Hides the text line and shows only the spinner, unlike showLoadingMessage, which shows both.
      */
     @Override
     public void showLoading() {
@@ -1409,7 +1409,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                 }
 
                 Filter noise = filterInfo.getNoise();
-                fragment = noiseFactory.newInstance(noise != null ? noise.getInputName() : null);
+                fragment = noiseFactory.newInstance(noise != null ? noise.getTexturePath() : null);
                 break;
             case R.id.itemOverlay:
                 fragment = new OverlayCategoryFragment();
@@ -1478,7 +1478,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
     }
 
     @Override
-    public void showMessage2(String msg) {
+    public void showLoadingMessage(String msg) {
         d_2.b(msg, "msg");
         TextView tvMsg = (TextView) findView(ViewIds.tvMsg);
         d_2.a(tvMsg, "tvMsg");
@@ -1540,7 +1540,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                 Fragment fragment = findToolsFragment();
                 // The background list reloads only when it is the fragment currently in the tools
                 // container.
-                if (fragment != null && fragment.O() && fragment instanceof BgStyleListFragment) {
+                if (fragment != null && fragment.isAdded() && fragment instanceof BgStyleListFragment) {
                     ((BgStyleListFragment) fragment).loadStyles();
                 }
             }
@@ -1558,14 +1558,14 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
     @Override
     public void onBackPressed() {
         Fragment adjustFragment = findAdjustFragment();
-        if (adjustFragment != null && adjustFragment.V()) {
+        if (adjustFragment != null && adjustFragment.isVisible()) {
             hideFragment(R.id.frmAdjust);
         }
 
-        Fragment toolFragment = y().a(R.id.frmToolsItem);
+        Fragment toolFragment = getSupportFragmentManager().findFragmentById(R.id.frmToolsItem);
         // When the tools container holds anything but ToolsFragment, back stays on this screen.
         if (toolFragment != null && !(toolFragment instanceof ToolsFragment)) {
-            y().d();
+            getSupportFragmentManager().popBackStack();
         } else {
             // The exit dialog's only button leaves without saving; after a successful save, back
             // finishes directly.

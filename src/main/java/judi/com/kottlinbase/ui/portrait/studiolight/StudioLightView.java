@@ -9,12 +9,12 @@ import judi.com.kottlinbase.model.OverlayStyle;
 import judi.com.kottlinbase.model.Style;
 import judi.com.kottlinbase.model.Target;
 import judi.com.kottlinbase.model.TextureRotation;
-import judi.com.kottlinbase.ui.TaskView;
+import judi.com.kottlinbase.ui.BaseView;
 
 /**
  * Callbacks of the studio light editor. StyleListFragment uses setStyle to apply a picked style.
  */
-public interface StudioLightView extends TaskView{
+public interface StudioLightView extends BaseView{
     void setTarget(Target target);
 
     void setBrightness(float brightness);
@@ -25,7 +25,7 @@ public interface StudioLightView extends TaskView{
 
     void setBackgroundPath(String backgroundPath);
 
-    void setProgress(int progress);
+    void onToolItemSelected(int itemId);
 
     void setFilterName(String filterName);
 

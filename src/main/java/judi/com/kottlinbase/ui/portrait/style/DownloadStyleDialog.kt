@@ -8,7 +8,6 @@ import android.widget.Toast
 import butterknife.OnClick
 import com.google.firebase.storage.FirebaseStorage
 import com.judi.darkportrait.R
-import h.o.h_2
 import java.io.File
 import judi.com.kottlinbase.model.Style
 import judi.com.kottlinbase.ui.dialog.BaseDialogFragment
@@ -37,6 +36,8 @@ class DownloadStyleDialog : BaseDialogFragment() {
 
   override fun getThemeRes(): Int = R.style.AllDialogTransparent_SlideBottom
 
+  override fun releaseResources() {}
+
   override fun applyFullWidth() {
     setLayout(ScreenUtil.getScreenWidth(context), -1)
   }
@@ -63,7 +64,7 @@ class DownloadStyleDialog : BaseDialogFragment() {
         context!!.cacheDir,
         "downloading",
         file.name,
-        h_2.c(file)
+        file.extension
     )
 
     val folder = downloadFile.path

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.judi.darkportrait.R;
 
 import h.p.b.d_2;
@@ -79,7 +79,7 @@ public class StyleAdapter extends BaseAdapter<StyleAdapter.StyleViewHolder> {
             }
 
             this.nameText.setText(item.getName());
-            Glide.with(context).load(item.getThumb()).apply(new h_2().c()).into(this.thumbImage);
+            Glide.with(context).load(item.getThumb()).apply(new RequestOptions().centerCrop()).into(this.thumbImage);
         }
 
         public StyleViewHolder(View view) {

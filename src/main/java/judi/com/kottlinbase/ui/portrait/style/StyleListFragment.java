@@ -8,8 +8,7 @@ import android.view.animation.AnimationUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.d.e_2;
-
+import com.google.gson.Gson;
 import com.judi.darkportrait.R;
 
 import h.p.b.d_2;
@@ -45,8 +44,8 @@ public final class StyleListFragment extends PortraitFragment implements ItemCli
     public static final Factory FACTORY = new Factory();
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
         loadData();
     }
 
@@ -60,13 +59,13 @@ public final class StyleListFragment extends PortraitFragment implements ItemCli
             currentStyleName = styleName;
         }
 
-        ((RecyclerView) findViewCached(ViewIds.recyclerFilter)).setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this.t(), R.anim.layout_animation));
+        ((RecyclerView) findViewCached(ViewIds.recyclerFilter)).setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this.getContext(), R.anim.layout_animation));
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerFilter);
         d_2.a(recyclerView, "recyclerFilter");
-        Context context = this.t();
+        Context context = this.getContext();
         // Orientation 0 is horizontal and the list is not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
-        Context requiredContext = this.t();
+        Context requiredContext = this.getContext();
         if (requiredContext == null) {
             d_2.a();
             throw null;
@@ -84,12 +83,12 @@ public final class StyleListFragment extends PortraitFragment implements ItemCli
         execute(new AsyncCallback<Object>() {
             @Override
             public Object doInBackground() {
-                String data = FileUtil.readRawResource(t(), R.raw.style);
-                e_2 gson = new e_2();
-                Object parsed = gson.a(data, StyleWrapper.class);
+                String data = FileUtil.readFileFromRaw(getContext(), R.raw.style);
+                Gson gson = new Gson();
+                Object parsed = gson.fromJson(data, StyleWrapper.class);
                 d_2.a(parsed, "Gson().fromJson(data, StyleWrapper::class.java)");
                 StyleWrapper wrapper = (StyleWrapper) parsed;
-                Context fragmentContext = t();
+                Context fragmentContext = getContext();
                 if (fragmentContext == null) {
                     d_2.a();
                     throw null;
@@ -118,7 +117,7 @@ public final class StyleListFragment extends PortraitFragment implements ItemCli
             }
 
             @Override
-            public void onResult(Object result) {
+            public void onPostExecute(Object result) {
                 d_2.b(result, "result");
                 List list = h_2.a(result);
                 // The list is refilled in place instead of being reassigned, because the adapter
@@ -167,7 +166,7 @@ public final class StyleListFragment extends PortraitFragment implements ItemCli
 
         View view = (View) this.viewCache15.get(viewId);
         if (view == null) {
-            View root = this.M();
+            View root = this.getView();
             if (root == null) {
                 return null;
             }
@@ -216,7 +215,7 @@ public final class StyleListFragment extends PortraitFragment implements ItemCli
             StyleListFragment fragment = new StyleListFragment();
             Bundle bundle = new Bundle();
             bundle.putString("arg_current_style_name", styleName);
-            fragment.m(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
 

@@ -64,6 +64,8 @@ class RemoteBgFragment : BaseFragment<BasePresenter<PickBgView>>(),
 
   override fun getLayoutId(): Int = R.layout.fragment_remote_bg
 
+  override fun loadData() {}
+
   override fun onItemClick(
     parent: RecyclerView?,
     position: Int,
@@ -140,7 +142,7 @@ class RemoteBgFragment : BaseFragment<BasePresenter<PickBgView>>(),
         return bgRepository!!.loadBgStyles(dataFile)
       }
 
-      override fun onResult(result: Any) {
+      override fun onPostExecute(result: Any) {
         // The result can arrive after the fragment is detached; the views are touched only while
         // it is added.
         if (isAdded) {

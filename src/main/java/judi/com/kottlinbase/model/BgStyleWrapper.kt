@@ -1,0 +1,5 @@
+package judi.com.kottlinbase.model
+
+data class BgStyleWrapper(
+    var list: List<BgStyle> = ArrayList()
+)

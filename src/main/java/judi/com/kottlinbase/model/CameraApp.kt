@@ -1,0 +1,8 @@
+package judi.com.kottlinbase.model
+
+data class CameraApp(
+    var name: String,
+    var pkgName: String,
+    var iconPath: String,
+    var activityName: String
+)

@@ -1,0 +1,11 @@
+precision mediump float;
+varying vec2 textureCoordinate;
+uniform sampler2D inputImageTexture;
+uniform vec3 iResolution;
+uniform float iTime;
+uniform float level;
+uniform int layer;
+
+void main() {
+    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);
+}
