@@ -223,6 +223,7 @@ repository = new ResourceRepository(this);
                 File styleDir = presenter.getStyleDir();
                 if ((new File(styleDir, styles.get(position).getName())).exists()) {
                     selectedStyleName = styles.get(position).getName();
+                    pickMode = 2;
                     QuickAdsManager adManager = getQuickAdsManager();
                     if (adManager == null) {
                        d_2.a();
@@ -264,6 +265,7 @@ repository = new ResourceRepository(this);
         // A null name leaves the current selection and the flow untouched.
         if (styleName != null) {
             selectedStyleName = styleName;
+            pickMode = 2;
             HomeActivityPermissionsKt.onStorageReadyWithPermissionCheck(this);
         }
     }
