@@ -1073,7 +1073,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
     }
 
     /**
-     * Changes only lookup steps aimed at Target.ALL; BG or FG lookup steps keep their level. The
+     * Sets the level of every lookup step, whatever its target, as applyLut and setTarget do. The
      * render runs even if no step matched.
      */
     @Override
@@ -1090,14 +1090,12 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             while (true) {
                 Filter it;
                 do {
-                    do {
-                        if (!iterator.hasNext()) {
-                            applyFilter();
-                            return;
-                        }
+                    if (!iterator.hasNext()) {
+                        applyFilter();
+                        return;
+                    }
 
-                        it = (Filter) iterator.next();
-                    } while (it.getTarget() != Target.ALL);
+                    it = (Filter) iterator.next();
                 } while (it.getFilterType() != FilterType.LOOKUP_TABLE);
 
                 it.setLevel(level);

@@ -61,8 +61,7 @@ public final class BgCategoryFragment extends PortraitFragment implements ItemCl
         d_2.a(adapterContext, "context!!");
         List<String> list = this.categories;
         String str = this.currentCategory;
-        // The adapter shares the categories list, so the load step only appends to it and
-        // notifies.
+        // The adapter shares the categories list, so the load step only refills it and notifies.
         this.adapter = new CategoryAdapter(adapterContext, list, str);
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
         d_2.a(recyclerView, "recyclerView");
@@ -88,7 +87,9 @@ public final class BgCategoryFragment extends PortraitFragment implements ItemCl
                 d_2.b(result, "result");
                 // Results are added only when isAdded() holds; otherwise they are dropped.
                 if (isAdded()) {
-                    // Leading empty entry stands for the local backgrounds.
+                    // Refilled, not appended to: the view is made again on the way back from the
+                    // background list. Leading empty entry stands for the local backgrounds.
+                    categories.clear();
                     categories.add("");
                     categories.addAll(h_2.a(result));
                     CategoryAdapter categoryAdapter = adapter;

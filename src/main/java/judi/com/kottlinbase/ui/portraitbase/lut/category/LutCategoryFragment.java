@@ -45,8 +45,7 @@ public final class LutCategoryFragment extends PortraitFragment implements ItemC
       // Marks the starting selection; no row is highlighted unless the repository returns a
       // category with this exact name.
       this.initialCategory = "none";
-      // Shared with the adapter by reference, so the async result only needs addAll followed by
-      // notifyDataSetChanged.
+      // Shared with the adapter by reference, so the async result only refills it and notifies.
       this.categories = new ArrayList();
    }
 
@@ -101,7 +100,8 @@ public final class LutCategoryFragment extends PortraitFragment implements ItemC
             Intrinsics.checkParameterIsNotNull(result, "result");
             // When isAdded() is false, the result is dropped and the list stays as it was.
             if (LutCategoryFragment.this.isAdded()) {
-               // Appends to the existing list; nothing is cleared first.
+               // Refilled, not appended to: the view is made again on the way back from the LUT list.
+               LutCategoryFragment.this.categories.clear();
                LutCategoryFragment.this.categories.addAll(h_2.a(result));
                BgCategoryAdapter bgCategoryAdapter = LutCategoryFragment.this.adapter;
                if (bgCategoryAdapter != null) {

@@ -33,8 +33,8 @@ public final class OverlayCategoryFragment extends PortraitFragment implements I
     private final String currentCategory;
 
     public OverlayCategoryFragment() {
-        // Shared with the adapter, which reads this same list; the async result is appended here
-        // in place.
+        // Shared with the adapter, which reads this same list; the async result refills it in
+        // place.
         categories = new ArrayList<>();
         // Starts as "none", so no row is selected until a tap unless a category has exactly that
         // title.
@@ -85,7 +85,9 @@ public final class OverlayCategoryFragment extends PortraitFragment implements I
             public void onPostExecute(Object result) {
                 // Results are dropped unless isAdded() returns true.
                 if (isAdded()) {
-                    // Appends, so any entries already in the list are kept.
+                    // Refilled, not appended to: the view is made again on the way back from the
+                    // overlay list.
+                    categories.clear();
                     categories.addAll((List<String>) result);
                     BgCategoryAdapter adapter = OverlayCategoryFragment.this.adapter;
                     if (adapter != null) {
