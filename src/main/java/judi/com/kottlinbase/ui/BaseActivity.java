@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.judi.darkportrait.R;
 import com.judi.quickads.helper.AdHelper;
 import com.judi.quickads.manager.QuickAdsManager;
 
@@ -108,6 +109,14 @@ public abstract class BaseActivity<P extends BasePresenter<?>> extends FragmentA
                     });
                 } catch (Exception e) {
                     Log.e(getClass().getSimpleName(), "execute: " + e);
+                    // The result never comes, so the loading state is ended here.
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoading();
+                            showMessage(getString(R.string.msg_unknow_error));
+                        }
+                    });
                 }
             }
         });

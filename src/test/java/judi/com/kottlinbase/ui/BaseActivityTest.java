@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotSame;
 
 import android.os.Looper;
 
+import com.judi.darkportrait.R;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,10 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * execute runs the work on a worker thread and delivers its result on the main thread; work that
- * throws delivers nothing and leaves later work running.
+ * throws delivers nothing, reports the error and leaves later work running.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -55,7 +58,8 @@ public class BaseActivityTest {
                 events.add(result + (Thread.currentThread() == main ? " on main" : " off main"));
             }
         });
-        Wait.until(() -> events.contains("styles on main"));
+        Wait.until(() -> events.contains("styles on main") && ShadowToast.shownToastCount() == 1);
+        assertEquals(screen.getString(R.string.msg_unknow_error), ShadowToast.getTextOfLatestToast());
         assertNotSame(main, worker[0]);
         assertEquals(1, events.size());
         assertFalse(screen.isFinishing());
