@@ -52,7 +52,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The editor screen: open and segment (J8), refine the mask (J16), before/after (J17), save (J18). */
@@ -161,8 +160,7 @@ public class StudioLightActivityTest {
         File project = new File(app.getFilesDir(), "projects").listFiles()[0];
         Bitmap first = shown(editor);
         editor.findViewById(R.id.itemFocus).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
-        Intent intent = request.intent;
+        Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(BackgroundEditorActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(new File(project, "input.jpg").getPath(), intent.getStringExtra("arg_path"));
         assertEquals(project.getPath(), intent.getStringExtra("arg_folder"));
