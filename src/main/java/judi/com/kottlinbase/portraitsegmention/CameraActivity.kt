@@ -243,6 +243,7 @@ class CameraActivity : BaseActivity<BasePresenter<*>>(), CameraHost, FrameProces
         }
         hideProgressBar()
         if (b == null) {
+            isSaving = false
             Toast.makeText(this, R.string.msg_unknow_error, Toast.LENGTH_SHORT).show()
             return
         }
