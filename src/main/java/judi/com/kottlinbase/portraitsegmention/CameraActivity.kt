@@ -374,7 +374,7 @@ class CameraActivity : BaseActivity<BasePresenter<*>>(), CameraHost, FrameProces
 
     override fun stopCapture() {
         // Set before the capture starts so processFrame stops replacing maskBitmap until
-        // onPostExecute clears the flag.
+        // onPostExecute clears the flag (or onImageCaptured, when no picture came).
         isSaving = true
         hideProgressBar()
         camera.takePicture()
