@@ -59,10 +59,6 @@ public class Fragment {
         return mHost != null && mAdded;
     }
 
-    public final boolean isHidden() {
-        return mHidden;
-    }
-
     public final boolean isVisible() {
         return isAdded() && !mHidden && mView != null && mView.getVisibility() == View.VISIBLE;
     }

@@ -39,14 +39,6 @@ public class RecyclerView extends GridLayout {
         public final int getAdapterPosition() {
             return mPosition;
         }
-
-        public final int getBindingAdapterPosition() {
-            return mPosition;
-        }
-
-        public final int getLayoutPosition() {
-            return mPosition;
-        }
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
@@ -117,10 +109,6 @@ public class RecyclerView extends GridLayout {
         mChildListeners.add(listener);
     }
 
-    public void removeOnChildAttachStateChangeListener(OnChildAttachStateChangeListener listener) {
-        mChildListeners.remove(listener);
-    }
-
     public ViewHolder getChildViewHolder(View child) {
         if (child.getParent() != this) {
             throw new IllegalArgumentException("View " + child + " is not a direct child of " + this);
@@ -136,10 +124,6 @@ public class RecyclerView extends GridLayout {
     public int getChildAdapterPosition(View child) {
         ViewHolder holder = getChildViewHolder(child);
         return holder != null ? holder.getAdapterPosition() : NO_POSITION;
-    }
-
-    public ViewHolder findViewHolderForAdapterPosition(int position) {
-        return position >= 0 && position < mHolders.size() ? mHolders.get(position) : null;
     }
 
     // Like the real list, rows appear on a later layout turn, after listeners added in the same turn.
