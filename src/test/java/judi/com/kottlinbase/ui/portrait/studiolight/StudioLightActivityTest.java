@@ -98,9 +98,8 @@ public class StudioLightActivityTest {
         return editor;
     }
 
-    @Test
-    public void openSegmentsWithTheSelectedStyleAndRenders() throws Exception {
-        // A downloaded style whose background is a red picture, selected on the home strip.
+    /** A downloaded style "noir" whose background is a red picture, with a lookup step for the whole view. */
+    private void redStyle() throws Exception {
         File red = new File(app.getCacheDir(), "red.png");
         Bitmap solid = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         solid.eraseColor(Color.RED);
@@ -116,6 +115,12 @@ public class StudioLightActivityTest {
                 + "\",\"filterType\":\"GAUSSIAN_BLUR\",\"level\":50},\"mask\":{\"threshold\":50},\"steps\":[{\"target\":\"ALL\","
                 + "\"inputName\":\"\",\"filterType\":\"LOOKUP_TABLE\",\"texturePath\":\"lut.png\",\"level\":100,\"textureRotation\":\"NORMAL\"}]}",
                 new File(style, "filter.json"));
+    }
+
+    @Test
+    public void openSegmentsWithTheSelectedStyleAndRenders() throws Exception {
+        redStyle();
+        // Selected on the home strip.
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView strip = home.findViewById(R.id.recyclerView);
         Wait.until(() -> strip.getChildCount() >= 2);
@@ -153,12 +158,16 @@ public class StudioLightActivityTest {
         assertTrue(broken.isFinishing());
     }
 
-    /** J16: the focus tool opens the mask editor on this project; its save re-renders. */
+    /** J16: the focus tool opens the mask editor on this project; a stroke there and Save re-render. */
     @Test
     public void focusOpensTheMaskEditorAndItsSaveRerenders() throws Exception {
+        redStyle();
+        Field selected = HomeActivity.class.getDeclaredField("selectedStyleName");
+        selected.setAccessible(true);
+        selected.set(null, "noir");
         StudioLightActivity editor = open(picture("photo.jpg"));
         File project = new File(app.getFilesDir(), "projects").listFiles()[0];
-        Bitmap first = shown(editor);
+        assertTrue(Color.red(shown(editor).getPixel(150, 200)) > 200 && Color.green(shown(editor).getPixel(150, 200)) > 180);
         editor.findViewById(R.id.itemFocus).performClick();
         Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(BackgroundEditorActivity.class.getName(), intent.getComponent().getClassName());
@@ -166,17 +175,49 @@ public class StudioLightActivityTest {
         assertEquals(project.getPath(), intent.getStringExtra("arg_folder"));
         assertEquals(project.getName(), intent.getStringExtra("arg_project_name"));
 
-        BackgroundEditorActivity masks = Robolectric.buildActivity(BackgroundEditorActivity.class, intent).setup().get();
-        Wait.until(() -> masks.getSupportFragmentManager().findFragmentById(R.id.frm) instanceof BackgroundEditorFragment);
+        // Erase across the middle of the person: the mask turns dark there and the red background shows.
+        stroke(intent, false);
         Bitmap cutOut = BitmapFactory.decodeFile(new File(project, "export.png").getPath());
         assertEquals(300, cutOut.getWidth());
         assertEquals(400, cutOut.getHeight());
-        masks.onSaveDone();
+        Bitmap mask = BitmapFactory.decodeFile(new File(project, "mask.png").getPath());
+        assertEquals(128, mask.getWidth());
+        assertTrue(Color.red(mask.getPixel(64, 64)) < 20);
+        Bitmap erased = rerendered(editor, intent);
+        assertEquals(Color.RED, erased.getPixel(150, 200));
+        assertTrue(Color.green(erased.getPixel(150, 300)) > 180);
+
+        // Restore over the same line brings the person back.
+        stroke(intent, true);
+        assertTrue(Color.red(BitmapFactory.decodeFile(new File(project, "mask.png").getPath()).getPixel(64, 64)) > 230);
+        assertTrue(Color.green(rerendered(editor, intent).getPixel(150, 200)) > 180);
+    }
+
+    /** Opens the mask editor, drags across the middle of the picture (erase or restore) and saves. */
+    private void stroke(Intent intent, boolean restore) {
+        BackgroundEditorActivity masks = Robolectric.buildActivity(BackgroundEditorActivity.class, intent).setup().get();
+        Wait.until(() -> masks.getSupportFragmentManager().findFragmentById(R.id.frm) instanceof BackgroundEditorFragment);
+        ViewGroup panel = (ViewGroup) masks.getSupportFragmentManager().findFragmentById(R.id.frm).getView();
+        View canvas = panel.getChildAt(0);
+        ViewGroup buttons = (ViewGroup) panel.getChildAt(1);
+        Wait.until(() -> canvas.getWidth() > 0);
+        if (restore) {
+            buttons.getChildAt(0).performClick();
+        }
+        float y = canvas.getHeight() / 2f;
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, canvas.getWidth(), y, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, canvas.getWidth(), y, 0));
+        buttons.getChildAt(1).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(masks).getResultCode());
         assertTrue(masks.isFinishing());
+    }
 
+    private static Bitmap rerendered(StudioLightActivity editor, Intent intent) {
+        Bitmap before = shown(editor);
         shadowOf(editor).receiveResult(intent, Activity.RESULT_OK, null);
-        Wait.until(() -> shown(editor) != first && editor.findViewById(R.id.progress).getVisibility() == View.GONE);
+        Wait.until(() -> shown(editor) != before && editor.findViewById(R.id.progress).getVisibility() == View.GONE);
+        return shown(editor);
     }
 
     /** J17: the original shows only while the flip button is held. */
