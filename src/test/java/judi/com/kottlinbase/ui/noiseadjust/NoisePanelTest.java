@@ -1,6 +1,7 @@
 package judi.com.kottlinbase.ui.noiseadjust;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -55,5 +56,12 @@ public class NoisePanelTest {
             Studio.click(editor, buttons[i]);
             assertEquals(blends[i], info.getNoise().getFilterType());
         }
+
+        // Back hides the blend panel; the next grain tap shows it again.
+        editor.onBackPressed();
+        assertFalse(Studio.visible(editor, R.id.frmAdjust, NoiseAdjustFragment.class));
+        Studio.tool(editor, R.id.itemNoise);
+        Studio.tap(editor, R.id.recyclerView, 1);
+        assertTrue(Studio.visible(editor, R.id.frmAdjust, NoiseAdjustFragment.class));
     }
 }

@@ -469,7 +469,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                                 d_2.a(path, "localFile.path");
                                 info.setNoise(new Filter(target, "", type, path, 100.0f, null, 32, null));
                                 Fragment adjustFragment = getAdjustFragment(StudioLightActivity.this);
-                                if (!(adjustFragment instanceof NoiseAdjustFragment)) {
+                                if (adjustFragment == null || !adjustFragment.isVisible() || !(adjustFragment instanceof NoiseAdjustFragment)) {
                                     NoiseAdjustFragment.Factory factory = NoiseAdjustFragment.factory;
                                     if (filterInfo == null) {
                                         d_2.a();
@@ -923,9 +923,8 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                     String path = noise.getPath();
                     filterInfo.setNoise(new Filter(target, "", blendType, path, 100.0f, null, 32, null));
                     Fragment adjustFragment = findAdjustFragment();
-                    // A NoiseAdjustFragment already in the adjust container is kept whether or not
-                    // it is showing.
-                    if (!(adjustFragment instanceof NoiseAdjustFragment)) {
+                    // A NoiseAdjustFragment already showing in the adjust container is kept.
+                    if (adjustFragment == null || !adjustFragment.isVisible() || !(adjustFragment instanceof NoiseAdjustFragment)) {
                         NoiseAdjustFragment.Factory factory = NoiseAdjustFragment.factory;
 
                         if (filterInfo == null) {
