@@ -105,10 +105,6 @@ public class CameraView extends FrameLayout {
         return facing;
     }
 
-    public void setFacing(Facing facing) {
-        this.facing = facing;
-    }
-
     public Facing toggleFacing() {
         facing = facing == Facing.BACK ? Facing.FRONT : Facing.BACK;
         return facing;
