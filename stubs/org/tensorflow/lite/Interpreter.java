@@ -33,7 +33,8 @@ public class Interpreter implements AutoCloseable {
 
     /**
      * input: a direct ByteBuffer of [1, side, side, 3] float32 RGB in 0..1 (read from index 0 whatever its
-     * position); output: float[1][side * side], 1 where GrabCut (centred rectangle) finds the person, else 0.
+     * position); output: float[1][side * side], 1 where GrabCut finds the person, else 0. Its rectangle keeps a
+     * margin at the top and sides but reaches the bottom edge, where a portrait's body runs out of the frame.
      */
     public void run(Object input, Object output) {
         float[] mask = ((float[][]) output)[0];
@@ -49,7 +50,7 @@ public class Interpreter implements AutoCloseable {
         Mat background = new Mat();
         Mat foreground = new Mat();
         int margin = side / 10;
-        Imgproc.grabCut(picture, labels, new Rect(margin, margin, side - 2 * margin, side - 2 * margin),
+        Imgproc.grabCut(picture, labels, new Rect(margin, margin, side - 2 * margin, side - margin),
                 background, foreground, GRABCUT_ITERATIONS, Imgproc.GC_INIT_WITH_RECT);
         byte[] label = new byte[side * side];
         labels.get(0, 0, label);

@@ -7,14 +7,17 @@ import android.graphics.ImageFormat
 import android.graphics.Point
 import android.media.Image
 import android.net.Uri
+import android.os.Environment
 import android.util.Log
 import android.view.View
 import android.view.ViewTreeObserver
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import android.widget.ImageView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import com.bumptech.glide.Glide
 import com.judi.darkportrait.R
 import com.kevalpatel2106.rulerpicker.RulerValuePickerListener
 import com.otaliastudios.cameraview.BitmapCallback
@@ -51,6 +54,7 @@ import org.opencv.core.Core
 import org.opencv.core.CvType
 import org.opencv.core.Mat
 import org.opencv.imgproc.Imgproc
+import java.io.File
 import java.nio.ByteBuffer
 
 class CameraActivity : BaseActivity<BasePresenter<*>>(), CameraHost, FrameProcessor {
@@ -468,6 +472,15 @@ class CameraActivity : BaseActivity<BasePresenter<*>>(), CameraHost, FrameProces
         onMenuClick(btnMenu)
         // Same formula as the first layout, e.g. 1080 wide at 9:16 gives 1920.
         changePreviewSize(previewWidth, previewWidth * aspectRatio.y / aspectRatio.x)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The newest picture in Pictures/portrait, where PreviewActivity saves, fills the recent square.
+        val newest = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "portrait")
+            .listFiles()?.maxByOrNull { it.lastModified() } ?: return
+        recentImageUri = Uri.fromFile(newest)
+        Glide.with(this).load(newest).into(findViewById<ImageView>(R.id.imgRecentPic))
     }
 
     fun onRecentPicClick(view: View) {

@@ -33,6 +33,7 @@ import judi.com.kottlinbase.ViewIds;
 import judi.com.kottlinbase.model.FilterType;
 import judi.com.kottlinbase.model.LutCategory;
 import judi.com.kottlinbase.model.LutStyle;
+import judi.com.kottlinbase.model.LutStyleWrapper;
 import judi.com.kottlinbase.ui.gpufilter.BokehBlurFilter;
 import judi.com.kottlinbase.ui.gpufilter.BokehFilter;
 import judi.com.kottlinbase.ui.gpufilter.CrossBlurFilter;
@@ -216,6 +217,7 @@ public final class TestActivity extends BaseActivity<BasePresenter<?>> implement
     @Override
     public void initViews() {
         projectFile = new ProjectImageProcessor("1593829232614", this);
+        ((SeekBar) findCachedView(ViewIds.seek)).setOnSeekBarChangeListener(this);
         // Only read the image size to set the view's aspect ratio
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -284,7 +286,8 @@ public final class TestActivity extends BaseActivity<BasePresenter<?>> implement
         }
 
         Gson gson = new Gson();
-        String json = gson.toJson(lutCategories);
+        // Wrapped as {"category": [...]}, the form ResourceRepository reads lut.json in.
+        String json = gson.toJson(new LutStyleWrapper(lutCategories));
         // Written into the scanned folder itself; being a file, it is skipped on the next scan.
         File outputFile = new File(file, "lut.json");
         FileUtil.writeToFile(json, outputFile);
@@ -480,6 +483,13 @@ public final class TestActivity extends BaseActivity<BasePresenter<?>> implement
                 // listing.
                 File outputFile = new File("/sdcard/DCIM/projects/lut_thumb/lut.json");
                 FileUtil.writeToFile(json, outputFile);
+                ProjectImageProcessor imageProcess = TestActivity.getProjectFile(TestActivity.this);
+                FilterType filterType = FilterType.GLITCH_4;
+                SeekBar seek = (SeekBar) TestActivity.this.findCachedView(ViewIds.seek);
+                // Applies GLITCH_4 with the raw SeekBar progress, here off the main thread since
+                // process() loads the project image. projectFile is assigned in initViews, which
+                // must have run first.
+                imageProcess.process(filterType, seek.getProgress());
                 return "";
             }
 
@@ -488,12 +498,6 @@ public final class TestActivity extends BaseActivity<BasePresenter<?>> implement
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        ProjectImageProcessor imageProcess = TestActivity.getProjectFile(TestActivity.this);
-                        FilterType filterType = FilterType.GLITCH_4;
-                        SeekBar seek = (SeekBar) TestActivity.this.findCachedView(ViewIds.seek);
-                        // Applies GLITCH_4 with the raw SeekBar progress. projectFile is assigned
-                        // in setupImage, which must have run first.
-                        imageProcess.process(filterType, seek.getProgress());
                         Toast.makeText(TestActivity.this, "DONE", 0).show();
                     }
                 });

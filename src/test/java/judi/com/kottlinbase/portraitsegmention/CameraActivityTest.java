@@ -105,6 +105,7 @@ public class CameraActivityTest {
         assertEquals(128, mask.getWidth());
         assertEquals(0xff, Color.red(mask.getPixel(64, 100)));
         assertEquals(0xff, Color.red(mask.getPixel(64, 50)));
+        assertEquals(0xff, Color.red(mask.getPixel(64, 126)));   // the body runs off the bottom edge
         assertEquals(0, Color.red(mask.getPixel(64, 12)));
         assertEquals(0, Color.red(mask.getPixel(15, 100)));
         Bitmap shown = shown();
@@ -174,6 +175,15 @@ public class CameraActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
         assertFalse(project.getProjectDir().exists());
         assertTrue(preview.isFinishing());
+
+        // Back on the camera, the recent square shows the saved picture and opens it in the editor.
+        controller.pause().resume();
+        ImageView recent = camera.findViewById(R.id.imgRecentPic);
+        assertTrue(recent.getDrawable() != null);
+        recent.performClick();
+        Intent open = shadowOf(camera).getNextStartedActivity();
+        assertEquals(StudioLightActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(Uri.fromFile(pictures.listFiles()[0]).toString(), open.getStringExtra("arg_image_uri"));
 
         Intent second = shoot();
         File dir = new ProjectImageProcessor(second.getStringExtra("arg_project_name"), camera).getProjectDir();

@@ -1,13 +1,21 @@
 package judi.com.kottlinbase.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.judi.darkportrait.R;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import judi.com.kottlinbase.model.LutStyle;
+import judi.com.kottlinbase.ui.portraitbase.ResourceRepository;
 
 import judi.com.kottlinbase.testing.SdCard;
 import judi.com.kottlinbase.testing.Wait;
@@ -49,13 +57,20 @@ public class TestActivityTest {
         File thumb = new File("/sdcard/DCIM/projects/test/blur_thumb/BOX_BLUR.jpg");
         File catalogue = new File("/sdcard/DCIM/projects/lut/lut.json");
         Wait.until(() -> thumb.exists() && catalogue.exists());
-        String json = FilesKt.readText(catalogue, kotlin.text.Charsets.UTF_8);
-        assertTrue(json, json.contains("\"name\":\"Retro\"") && json.contains("lut/Retro/warm.png")
-                && json.contains("lut/Retro/thumb_warm.jpg") && !json.contains("lut/Retro/thumb_warm.jpg\",\"thumb"));
+        // The catalogue loads as the editor's downloaded lut.json.
+        ResourceRepository repository = new ResourceRepository(activity);
+        FilesKt.copyTo(catalogue, new File(repository.getLutDir(), "lut.json"), true, 8192);
+        assertEquals(Arrays.asList("Retro"), repository.listLutCategories());
+        List<LutStyle> styles = repository.findLutStyles("Retro");
+        assertEquals(1, styles.size());
+        assertTrue(styles.get(0).getPath().endsWith("lut/Retro/warm.png") && styles.get(0).getThumb().endsWith("lut/Retro/thumb_warm.jpg"));
 
+        // Releasing the seek bar reruns the run: the flat list, then the filter saved in the project.
         int toasts = ShadowToast.shownToastCount();
-        activity.run(activity.findViewById(R.id.btnMask));
+        SeekBar seek = activity.findViewById(R.id.seek);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
         Wait.until(() -> ShadowToast.shownToastCount() > toasts);
         assertTrue(new File("/sdcard/DCIM/projects/lut_thumb/lut.json").exists());
+        assertTrue(new File(project, "GLITCH_4.jpg").exists());
     }
 }

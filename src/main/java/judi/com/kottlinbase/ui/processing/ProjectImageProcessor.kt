@@ -216,10 +216,13 @@ class ProjectImageProcessor(val projectName: String, private val context: Contex
         return resultBitmap
     }
 
-    // Runs one effect type at the given level on the project image (TestActivity's filter run).
-    fun process(type: FilterType, level: Int): Bitmap {
+    // Runs one effect type at the given level on the project image (TestActivity's filter run) and
+    // saves it in the project folder as <type>.jpg; a project without a picture is left as it is.
+    fun process(type: FilterType, level: Int) {
+        if (isResultMissing()) return
         val (w, h) = getImageSize()
-        return applyFilter(FilterInfo(blur = Blur(filterType = type, level = level.toFloat())), w, h)
+        val bmp = applyFilter(FilterInfo(blur = Blur(filterType = type, level = level.toFloat())), w, h)
+        FileUtil.saveBitmap(context, Bitmap.CompressFormat.JPEG, File(cache.directoryPath()), bmp, "$type.jpg")
     }
 
 

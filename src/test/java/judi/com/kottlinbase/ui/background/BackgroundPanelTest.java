@@ -1,6 +1,7 @@
 package judi.com.kottlinbase.ui.background;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,8 +75,13 @@ public class BackgroundPanelTest {
         PickBackgroundActivity picker = Robolectric.buildActivity(PickBackgroundActivity.class, more).setup().get();
         Wait.until(() -> ((RecyclerView) picker.findViewById(R.id.frm).findViewById(R.id.recyclerView)).getChildCount() > 0);
         ((RecyclerView) picker.findViewById(R.id.frm).findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        Intent pick = shadowOf(picker).getNextStartedActivity();
+        // A picture the gallery hands back but that can't be opened: the error, and the screen stays.
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(editor.getCacheDir(), "gone.jpg"))));
+        assertEquals(editor.getString(R.string.msg_unknow_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
         File custom = Studio.picture(new File(editor.getCacheDir(), "mine.jpg"), Color.GREEN);
-        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(custom)));
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(custom)));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 
         shadowOf(editor).receiveResult(more, Activity.RESULT_OK, null);

@@ -82,7 +82,7 @@ public final class BackgroundEditorActivity extends BaseActivity<BasePresenter<?
                                 }
                                 BackgroundEditorFragment.Factory factory = BackgroundEditorFragment.FACTORY;
                                 String pathArg = path;
-                                // path and folder are assigned only in initData and were checked
+                                // path and folder are assigned only in initViews and were checked
                                 // non-null there, so these throwing branches are not reached in
                                 // normal flow.
                                 if (pathArg == null) {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.storage.FirebaseStorage
 import com.judi.darkportrait.R
 import java.io.File
+import java.io.FileNotFoundException
 import judi.com.kottlinbase.ui.BaseActivity
 import judi.com.kottlinbase.ui.BasePresenter
 import judi.com.kottlinbase.ui.background.category.CategoryAdapter
@@ -61,8 +62,13 @@ class PickBackgroundActivity : BaseActivity<BasePresenter<*>>(), PickBgView,
     val uri = data?.data
     if (requestCode == pickImageRequest && resultCode == RESULT_OK && uri != null) {
       val file = File(repository.bgDir, "custom_" + System.currentTimeMillis() + ".jpg")
-      contentResolver.openInputStream(uri)!!.use { input ->
-        file.outputStream().use { input.copyTo(it) }
+      try {
+        contentResolver.openInputStream(uri)!!.use { input ->
+          file.outputStream().use { input.copyTo(it) }
+        }
+      } catch (e: FileNotFoundException) {
+        showMessage(getString(R.string.msg_unknow_error))
+        return
       }
       done()
     }
