@@ -1,10 +1,12 @@
-// Stand-in for ButterKnife's Unbinder: bindings here have nothing to release.
+// Stand-in for ButterKnife's Unbinder: what bind() returns, to undo the binding.
 package butterknife;
 
 public interface Unbinder {
     Unbinder EMPTY = new Unbinder() {
+        @Override
+        public void unbind() {
+        }
     };
 
-    default void unbind() {
-    }
+    void unbind();
 }

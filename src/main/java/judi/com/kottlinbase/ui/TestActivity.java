@@ -461,8 +461,11 @@ public final class TestActivity extends BaseActivity<BasePresenter<?>> implement
                 File file = new File("/sdcard/DCIM/projects/lut");
                 List styles = new ArrayList();
                 // Flat listing: every entry becomes a style, including subfolders and any
-                // lut.json. listFiles() must not return null here either.
+                // lut.json. A missing or unreadable folder lists nothing.
                 File[] files = file.listFiles();
+                if (files == null) {
+                    files = new File[0];
+                }
                 File[] entries = files;
                 int entryCount = files.length;
 

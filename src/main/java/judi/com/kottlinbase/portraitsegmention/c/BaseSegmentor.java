@@ -87,10 +87,11 @@ public abstract class BaseSegmentor implements Segmentor {
     }
 
     private MappedByteBuffer loadModelFile() {
-        try {
-            // openFd works only for assets stored uncompressed in the package.
-            AssetFileDescriptor fileDescriptor = context.getAssets().openFd(getModelPath());
-            FileChannel fileChannel = new FileInputStream(fileDescriptor.getFileDescriptor()).getChannel();
+        // openFd works only for assets stored uncompressed in the package. The mapping stays valid
+        // once the descriptor and its stream are closed.
+        try (AssetFileDescriptor fileDescriptor = context.getAssets().openFd(getModelPath());
+             FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor())) {
+            FileChannel fileChannel = inputStream.getChannel();
             long startOffset = fileDescriptor.getStartOffset();
             long declaredLength = fileDescriptor.getDeclaredLength();
             // Maps just this asset's byte range, since the descriptor can point into the larger

@@ -21,8 +21,9 @@ public class OpenCvSegmentor extends BaseSegmentor {
     @Override
     public Mat getInputMat() {
         if (null != inputArray) {
-            // Wraps the 128 x 128 output in a new Mat on each call; the clone gives the caller its
-            // own copy.
+            // Wraps the 128 x 128 output in a new Mat on each call, freeing the previous one; the
+            // clone gives the caller its own copy.
+            if (maskMat != null) maskMat.release();
             maskMat = new Mat(128, 128, 5);
             maskMat.put(0, 0, inputArray[0]);
             return maskMat.clone();
@@ -46,6 +47,7 @@ public class OpenCvSegmentor extends BaseSegmentor {
             throw new RuntimeException("please init inputSize()");
         }
         if (null != inputArray) {
+            if (maskMat != null) maskMat.release();
             maskMat = new Mat(128, 128, 5);
             maskMat.put(0, 0, inputArray[0]);
             Imgproc.GaussianBlur(maskMat, maskMat, new Size(3, 3), 0);

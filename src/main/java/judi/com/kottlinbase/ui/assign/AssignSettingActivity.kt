@@ -118,7 +118,7 @@ class AssignSettingActivity : BaseActivity<BasePresenter<*>>(), ItemClickSupport
                     try {
                         startActivity(packageManager.getLaunchIntentForPackage(
                                 cameraApp.pkgName))
-                    } catch (exx: ActivityNotFoundException) {
+                    } catch (exx: Exception) {
                         showMessage(getString(R.string.msg_unknow_error))
                     }
                 }

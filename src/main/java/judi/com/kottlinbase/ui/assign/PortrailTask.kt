@@ -50,9 +50,6 @@ class PortrailTask : IntentService("PortrailTask") {
     override fun onCreate() {
         super.onCreate()
         Log.d(logTag, ":onCreate ")
-        // Created once per service lifetime. Every intent handled before onDestroy writes into
-        // this same millisecond-named project.
-        projectStore = ProjectImageProcessor(System.currentTimeMillis().toString(),this)
         segmenter = OpenCvSegmentor(this)
         segmenter.setNumThreads(2)
         segmenter.reset()
@@ -81,8 +78,14 @@ class PortrailTask : IntentService("PortrailTask") {
 
                 photoUri = Uri.parse(imagePath)
                 // submit().get() blocks until Glide has decoded the bitmap. That is acceptable
-                // only because this runs off the main thread.
-                val photoBmp = Glide.with(this).asBitmap().load(photoUri).submit().get()
+                // only because this runs off the main thread. A photo that can't be loaded ends
+                // this intent and removes the progress notification.
+                val photoBmp = try {
+                    Glide.with(this).asBitmap().load(photoUri).submit().get()
+                } catch (e: Exception) {
+                    (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(1111)
+                    return
+                }
                 val resized = ImageUtils.resizeBitmap(photoBmp, maxInputSize.x, maxInputSize.y)
 
                 val safeContext = applicationContext
@@ -108,9 +111,13 @@ class PortrailTask : IntentService("PortrailTask") {
                     Log.d(logTag, ":face time " + (endTime - startTime) + "ms")
                     Log.d(logTag, ":face count " + faces.size())
                     faces.clear()
+                } else {
+                    detector.release()
                 }
 
                 val renderResolution = Point(resized.width, resized.height)
+                // Each intent gets its own project, named by the current time in milliseconds.
+                projectStore = ProjectImageProcessor(System.currentTimeMillis().toString(),this)
                 // The resized bitmap, not the full decode, is what gets stored.
                 projectStore.saveResult(resized)
                 val mat = Mat()
@@ -118,6 +125,7 @@ class PortrailTask : IntentService("PortrailTask") {
                 Imgproc.resize(mat, mat, Size(128.0, 128.0), 1.0)
                 val blurred = Bitmap.createBitmap(mat.cols(), mat.rows(), Bitmap.Config.ARGB_8888)
                 Utils.matToBitmap(mat, blurred)
+                mat.release()
 
                 segmenter.segmentFrame(blurred)
                 val alphaMask = segmenter.getResultBitmap()

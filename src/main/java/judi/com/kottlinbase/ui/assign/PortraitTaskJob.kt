@@ -66,11 +66,12 @@ class PortraitTaskJob : JobIntentService() {
                 showNotification(message, true)
                 val startTime = System.currentTimeMillis()
                 photoUri = Uri.parse(imagePath)
-                // Any exception while loading ends this work item. The progress notification
-                // posted above is not touched.
+                // Any exception while loading ends this work item and removes the progress
+                // notification posted above.
                 val photoBmp = try {
                     Glide.with(this).asBitmap().load(photoUri).submit().get()
                 } catch (e:Exception){
+                    (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(1111)
                     return
                 }
                 val resized = ImageUtils.resizeBitmap(photoBmp, maxInputSize.x, maxInputSize.y)
@@ -96,9 +97,13 @@ class PortraitTaskJob : JobIntentService() {
                     Log.d(logTag, ":face time " + (endTime - startTime) + "ms")
                     Log.d(logTag, ":face count " + faces.size())
                     faces.clear()
+                } else {
+                    detector.release()
                 }
 
                 val renderResolution = Point(resized.width, resized.height)
+                // Each work item gets its own project, named by the current time in milliseconds.
+                projectStore = ProjectImageProcessor(System.currentTimeMillis().toString(),this)
                 // The resized bitmap, not the full decode, is what gets stored.
                 projectStore.saveResult(resized)
                 val mat = Mat()
@@ -106,6 +111,7 @@ class PortraitTaskJob : JobIntentService() {
                 Imgproc.resize(mat, mat, Size(128.0, 128.0), 1.0)
                 val blurred = Bitmap.createBitmap(mat.cols(), mat.rows(), Bitmap.Config.ARGB_8888)
                 Utils.matToBitmap(mat, blurred)
+                mat.release()
 
                 segmenter.segmentFrame(blurred)
                 val alphaMask = segmenter.getResultBitmap()
@@ -123,8 +129,6 @@ class PortraitTaskJob : JobIntentService() {
 
     override fun onCreate() {
         super.onCreate()
-        // One project per service lifetime; work items handled before onDestroy share it.
-        projectStore = ProjectImageProcessor(System.currentTimeMillis().toString(),this)
         segmenter = OpenCvSegmentor(this)
         segmenter.setNumThreads(2)
         segmenter.reset()

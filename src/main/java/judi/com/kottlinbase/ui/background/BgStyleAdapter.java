@@ -47,6 +47,8 @@ public final class BgStyleAdapter extends BaseAdapter<BgStyleAdapter.BgStyleHold
             // The "none" entry always shows the fixed icon and never the selection marker.
             if (bgStyle.isNone()) {
                 this.adjustView.setVisibility(8);
+                // A thumbnail still loading for this recycled row must not replace the icon later.
+                GlideApp.with(context).clear(this.thumbView);
                 this.thumbView.setImageResource(R.drawable.ic_none);
                 return;
             }

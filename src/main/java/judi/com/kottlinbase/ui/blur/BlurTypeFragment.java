@@ -42,7 +42,8 @@ public final class BlurTypeFragment extends PortraitFragment implements ItemClic
 	@Override
 	public void bindView(View view, Bundle savedInstanceState, Bundle args) {
 		// Every style starts unselected. List order is the on-screen order, and onItemClick
-		// positions index into it.
+		// positions index into it. Refilled, not appended to, when the view is made again.
+		blurStyles.clear();
 		blurStyles.add(new BlurStyle(FilterType.CIRCLE_BOKEH, "gs://sample-project.example/darkportrait/blur/box.jpg", false, 4, null));
 		blurStyles.add(new BlurStyle(FilterType.GLITCH_1, "gs://sample-project.example/darkportrait/blur/box.jpg", false, 4, null));
 		blurStyles.add(new BlurStyle(FilterType.GLITCH_2, "gs://sample-project.example/darkportrait/blur/g2.jpg", false, 4, null));

@@ -8,13 +8,14 @@ import judi.com.kottlinbase.util.FileUtil;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 /**
- * Two-input filter on a raw-resource shader. Level has no stored field and is pushed only through
- * setLevel.
+ * Two-input filter on a raw-resource shader. The level is kept, so one set before the filter is
+ * initialized is uploaded then; it starts at 0.2.
  */
 public class BitmapLevelFilter extends GPUImageTwoInputFilter implements FilterInput {
 
     private int resolutionLocation;
     private int levelLocation;
+    private float level = 0.2f;
 
     public BitmapLevelFilter(Context context, int resizeResId) {
         super(FileUtil.readFileFromRaw(context, resizeResId));
@@ -22,7 +23,9 @@ public class BitmapLevelFilter extends GPUImageTwoInputFilter implements FilterI
 
     @Override
     public void setLevel(float level) {
-        // Takes effect only once onInit() has found levelLocation.
+        this.level = level;
+        // Reaches the shader now only once onInit() has found levelLocation; onInitialized
+        // uploads it otherwise.
         setFloat(levelLocation, level);
     }
 
@@ -55,7 +58,6 @@ public class BitmapLevelFilter extends GPUImageTwoInputFilter implements FilterI
     @Override
     public void onInitialized() {
         super.onInitialized();
-        // Every upload sets level to 0.2, replacing any value given earlier through setLevel.
-        setFloat(levelLocation, 0.2f);
+        setFloat(levelLocation, level);
     }
 }

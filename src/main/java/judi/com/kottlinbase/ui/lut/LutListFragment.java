@@ -120,7 +120,9 @@ public final class LutListFragment
         // An empty result leaves the list empty, without even the leading "none" entry.
         if (!collection.isEmpty())
         {
-          // Leading entry that stands for "no LUT"
+          // Refilled, not appended to, when the view is made again. Leading entry that stands for
+          // "no LUT"
+          luts.clear();
           luts.add(new LutStyle("", "", false, 4, null));
           // Repository entries sit one position after their index in the result: result index 0
           // becomes list position 1.

@@ -86,6 +86,8 @@ public final class LutStyleAdapter
       if (item.isNone())
       {
         this.adjustView.setVisibility(8);
+        // A thumbnail still loading for this recycled row must not replace the icon later.
+        GlideApp.with(context).clear(this.thumbView);
         this.thumbView.setImageResource(R.drawable.ic_none);
         return;
       }

@@ -103,7 +103,9 @@ public final class NoiseListFragment extends PortraitFragment implements ItemCli
             // An empty result leaves the list empty: no none entry is added and nothing is
             // refreshed or animated.
             if (!collection.isEmpty()) {
-               // Leading entry that stands for "no noise"
+               // Refilled, not appended to, when the view is made again. Leading entry that
+               // stands for "no noise"
+               NoiseListFragment.this.styles.clear();
                NoiseListFragment.this.styles.add(new NoiseStyle("", "", false, 4, null));
                NoiseListFragment.this.styles.addAll(collection);
                if (NoiseListFragment.this.getArguments() != null) {

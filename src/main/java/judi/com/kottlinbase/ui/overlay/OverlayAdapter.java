@@ -69,6 +69,8 @@ public final class OverlayAdapter extends BaseAdapter<OverlayAdapter.OverlayView
             // selected entry.
             if (item.isNone()) {
                 adjustView.setVisibility(View.GONE);
+                // A thumbnail still loading for this recycled row must not replace the icon later.
+                GlideApp.with(context).clear(thumbView);
                 thumbView.setImageResource(R.drawable.ic_none);
             } else {
                 // Only the selected style shows the adjust marker.

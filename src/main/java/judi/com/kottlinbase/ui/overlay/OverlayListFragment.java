@@ -104,7 +104,8 @@ public final class OverlayListFragment extends PortraitFragment implements ItemC
                 Collection collection = (Collection) result;
                 // An empty result leaves the list empty, with no "none" entry either.
                 if (!collection.isEmpty()) {
-                    // Leading "none" entry
+                    // Refilled, not appended to, when the view is made again. Leading "none" entry
+                    styles.clear();
                     styles.add(new OverlayStyle("", "", false));
                     // The "none" entry comes first, so each fetched style sits one position later.
                     // The first fetched style is at position 1.

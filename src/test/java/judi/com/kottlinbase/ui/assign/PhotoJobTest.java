@@ -57,7 +57,7 @@ public class PhotoJobTest {
         Robolectric.buildService(PhotoJob.class).create().get().onStartJob(params(photo));
         Intent work = shadowOf(app).getNextStartedService();
         assertEquals(PortraitTaskJob.class.getName(), work.getComponent().getClassName());
-        Robolectric.buildService(PortraitTaskJob.class, work).create().startCommand(0, 1);
+        PortraitTaskJob service = Robolectric.buildService(PortraitTaskJob.class, work).create().startCommand(0, 1).get();
 
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         Wait.until(() -> {
@@ -71,6 +71,30 @@ public class PhotoJobTest {
         assertEquals(project.getBaseFile().getPath(), open.getStringExtra("arg_image_uri"));
         assertEquals(300, project.getImageSize().x);
         assertTrue(project.getMaskFile().exists());
+
+        // A second photo while the service lives gets a project of its own; the first keeps its picture.
+        Uri second = Uri.parse("content://media/external/images/media/8");
+        ByteArrayOutputStream smaller = new ByteArrayOutputStream();
+        Bitmap.createScaledBitmap(b, 150, 200, true).compress(Bitmap.CompressFormat.JPEG, 95, smaller);
+        shadowOf(app.getContentResolver()).registerInputStream(second, new ByteArrayInputStream(smaller.toByteArray()));
+        service.onStartCommand(new Intent(work).putExtra("arg_photo_uri", second.toString()), 0, 2);
+        Wait.until(() -> {
+            Notification n = shadowOf(notifications).getNotification(1111);
+            return n != null && n.contentIntent != null && !project.getProjectName()
+                    .equals(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("arg_project_name"));
+        });
+        ProjectImageProcessor next = new ProjectImageProcessor(shadowOf(shadowOf(notifications).getNotification(1111).contentIntent)
+                .getSavedIntent().getStringExtra("arg_project_name"), app);
+        assertEquals(150, next.getImageSize().x);
+        assertEquals(300, project.getImageSize().x);
+    }
+
+    /** A photo that can't be read ends the work and takes the processing notification away. */
+    @Test
+    public void unreadablePhotoEndsTheProcessingNotification() {
+        Intent work = new Intent().putExtra("arg_photo_uri", "content://media/external/images/media/9");
+        Robolectric.buildService(PortrailTask.class).create().get().onHandleIntent(work);
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1111));
     }
 
     @Test

@@ -57,10 +57,10 @@ public class NoisePanelTest {
             assertEquals(blends[i], info.getNoise().getFilterType());
         }
 
-        // Back hides the blend panel; the next grain tap shows it again.
+        // Back hides only the blend panel, the grain list stays; the next grain tap shows it again.
         editor.onBackPressed();
         assertFalse(Studio.visible(editor, R.id.frmAdjust, NoiseAdjustFragment.class));
-        Studio.tool(editor, R.id.itemNoise);
+        assertTrue(Studio.visible(editor, R.id.frmToolsItem, NoiseListFragment.class));
         Studio.tap(editor, R.id.recyclerView, 1);
         assertTrue(Studio.visible(editor, R.id.frmAdjust, NoiseAdjustFragment.class));
     }

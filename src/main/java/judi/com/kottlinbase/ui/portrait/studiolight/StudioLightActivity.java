@@ -430,12 +430,16 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                 } else {
                     FilterInfo info = filterInfo;
                     Target target = Target.BG;
-                    FilterType type = FilterType.BLEND_LIGHTEN;
+                    // As on the download path below, the current blend type is kept and the adjust
+                    // panel opens.
+                    FilterType type = info.getNoise() == null ? FilterType.BLEND_LIGHTEN : info.getNoise().getFilterType();
                     String path = localFile.getPath();
                     d_2.a(path, "localFile.path");
-                    // A cache hit always uses BLEND_LIGHTEN and opens no adjust panel, unlike the
-                    // download path below.
                     info.setNoise(new Filter(target, "", type, path, 100.0f, null, 32, null));
+                    Fragment adjustFragment = findAdjustFragment();
+                    if (adjustFragment == null || !adjustFragment.isVisible() || !(adjustFragment instanceof NoiseAdjustFragment)) {
+                        showFragment(R.id.frmAdjust, NoiseAdjustFragment.factory.newInstance(type));
+                    }
                     applyFilter();
                 }
             } else {
@@ -1550,13 +1554,14 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
     }
 
     /**
-     * Back first hides any adjust panel.
+     * Back first hides any adjust panel, and that press does nothing more.
      */
     @Override
     public void onBackPressed() {
         Fragment adjustFragment = findAdjustFragment();
         if (adjustFragment != null && adjustFragment.isVisible()) {
             hideFragment(R.id.frmAdjust);
+            return;
         }
 
         Fragment toolFragment = getSupportFragmentManager().findFragmentById(R.id.frmToolsItem);

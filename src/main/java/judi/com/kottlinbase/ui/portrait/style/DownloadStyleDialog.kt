@@ -116,9 +116,9 @@ class DownloadStyleDialog : BaseDialogFragment() {
                               100 * taskSnapshot.bytesTransferred
                               / taskSnapshot.totalByteCount
                           )
-        progress.progress = (percent * .1f).toInt()
+        progress.progress = percent.toInt()
         btnDone.text =
-            "${percent * .1f}%"
+            "${percent * 1f}%"
       }
     }
 

@@ -24,4 +24,10 @@ public final class DownloadStyleDialog_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        this.doneButton.setOnClickListener(null);
+        this.doneButton = null;
+    }
 }

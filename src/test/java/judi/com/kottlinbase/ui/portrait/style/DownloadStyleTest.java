@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -69,7 +71,14 @@ public class DownloadStyleTest {
         dialog.getView().findViewById(R.id.btnDone).performClick();
         assertEquals(home.getString(R.string.msg_downloading), ShadowToast.getTextOfLatestToast());
         File filter = new File(new ResourceRepository(home).getStyleDir(), "noir/filter.json");
-        Wait.until(() -> ((ProgressBar) dialog.getView().findViewById(R.id.progress)).getProgress() == 100);
+        // The whole pack arrived: its progress event alone fills the bar, before the closing
+        // animation runs (one main-thread task at a time).
+        ProgressBar bar = dialog.getView().findViewById(R.id.progress);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 30000; bar.getProgress() == 0 && System.currentTimeMillis() < end; ) {
+            if (main.isIdle()) Thread.sleep(10); else main.runOneTask();
+        }
+        assertEquals(100, bar.getProgress());
         assertTrue(filter.isFile());
         dialog.getView().findViewById(R.id.btnDone).performClick();
         assertFalse(dialog.isAdded());
