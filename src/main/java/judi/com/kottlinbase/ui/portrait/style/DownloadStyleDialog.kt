@@ -47,7 +47,8 @@ class DownloadStyleDialog : BaseDialogFragment() {
     savedInstanceState: Bundle?,
     arguments: Bundle?
   ) {
-    // The style is read only from saved state; with none the dialog closes at once.
+    // BaseDialogFragment hands the arguments in as the second parameter; without them the dialog
+    // closes at once.
     if (savedInstanceState != null) {
       style = savedInstanceState.getParcelable("arg_style")
       downloadStyle()
