@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for list adapters. It keeps the context and creates a single layout inflater from it up
@@ -17,10 +17,10 @@ public abstract class BaseAdapter<VH extends BaseHolder> extends RecyclerView.Ad
 
         public BaseAdapter(Context context) {
             super();
-            d_2.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             this.context = context;
             LayoutInflater inflater = LayoutInflater.from(context);
-            d_2.a(inflater, "LayoutInflater.from(context)");
+            Intrinsics.checkExpressionValueIsNotNull(inflater, "LayoutInflater.from(context)");
             this.inflater = inflater;
         }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Common base type for this app's row holders; it adds no state of its own.
@@ -12,6 +12,6 @@ import h.p.b.d_2;
 public class BaseHolder extends RecyclerView.ViewHolder {
     public BaseHolder(View view) {
         super(view);
-        d_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
     }
 }

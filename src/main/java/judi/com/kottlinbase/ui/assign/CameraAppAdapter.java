@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.judi.darkportrait.R;
 
-import h.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -31,16 +31,16 @@ public final class CameraAppAdapter extends BaseAdapter<CameraAppAdapter.CameraA
 
         public CameraAppHolder(View view) {
             super(view);
-            d_2.b(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             thumb = (ImageView) view.findViewById(R.id.imgThumb);
             title = (TextView) view.findViewById(R.id.tvTitle);
         }
 
         public final void bind(Context context, CameraApp item) {
-            d_2.b(context, "context");
-            d_2.b(item, "item");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(item, "item");
             TextView tv = title;
-            d_2.a(tv, "tv");
+            Intrinsics.checkExpressionValueIsNotNull(tv, "tv");
             tv.setText(item.getName());
             // The icon is loaded again from the item's icon path into the thumbnail view each time
             // a row is bound.
@@ -50,24 +50,24 @@ public final class CameraAppAdapter extends BaseAdapter<CameraAppAdapter.CameraA
 
     public CameraAppAdapter(Context context, List<CameraApp> list) {
         super(context);
-        d_2.b(context, "context");
-        d_2.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         this.apps = list;
     }
 
     @Override
     public CameraAppAdapter.CameraAppHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        d_2.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
 
         View view = getInflater().inflate(R.layout.item_camera_app,parent,false);
-        d_2.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
 
         return new CameraAppHolder(view);
     }
 
     @Override
     public void onBindViewHolder(CameraAppAdapter.CameraAppHolder holder, int position) {
-        d_2.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         // The position indexes straight into the list, so it must stay below the count that
         // getItemCount() reports.
         holder.bind(getContext(), apps.get(position));

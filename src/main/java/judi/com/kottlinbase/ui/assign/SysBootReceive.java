@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import h.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import judi.com.kottlinbase.SessionManager;
 
@@ -17,7 +17,7 @@ public final class SysBootReceive extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (context != null) {
             SessionManager manager = SessionManager.getInstance();
-            d_2.a(manager, "SessionManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(manager, "SessionManager.getInstance()");
             if (manager.isEnabled()) {
                 PhotoJob.Scheduler.scheduleJob(context);
             }

@@ -9,7 +9,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.firebase.storage.FirebaseStorage;
 import com.judi.darkportrait.R;
 
-import h.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -33,17 +33,17 @@ public final class BgStyleAdapter extends BaseAdapter<BgStyleAdapter.BgStyleHold
         public ImageHolder(View view) {
             super(view);
             view = this.itemView.findViewById(R.id.imgThumb);
-            d_2.a(view, "itemView.findViewById(R.id.imgThumb)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.imgThumb)");
             this.thumbView = (ImageView) view;
             view = this.itemView.findViewById(R.id.imgAdjust);
-            d_2.a(view, "itemView.findViewById(R.id.imgAdjust)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.imgAdjust)");
             this.adjustView = (ImageView) view;
         }
 
         @Override
         public void bind(Context context, BgStyle bgStyle) {
-            d_2.b(context, "context");
-            d_2.b(bgStyle, "item");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(bgStyle, "item");
             // The "none" entry always shows the fixed icon and never the selection marker.
             if (bgStyle.isNone()) {
                 this.adjustView.setVisibility(8);
@@ -67,11 +67,11 @@ public final class BgStyleAdapter extends BaseAdapter<BgStyleAdapter.BgStyleHold
                 // Here the path must be a storage URL; a malformed one makes getReferenceFromUrl
                 // throw.
                 source = FirebaseStorage.getInstance().getReferenceFromUrl(bgStyle.getPath());
-                d_2.a(source, "FirebaseStorage.getInsta\u2026ferenceFromUrl(item.path)");
+                Intrinsics.checkExpressionValueIsNotNull(source, "FirebaseStorage.getInsta\u2026ferenceFromUrl(item.path)");
             } else {
                 source = bgStyle.getThumb();
             }
-            d_2.a(requests.load(source).apply(((RequestOptions) new RequestOptions().override(200)).centerCrop()).into(this.thumbView),
+            Intrinsics.checkExpressionValueIsNotNull(requests.load(source).apply(((RequestOptions) new RequestOptions().override(200)).centerCrop()).into(this.thumbView),
                     "GlideApp.with(context).l\u2026).centerCrop()).into(img)");
         }
     }
@@ -83,8 +83,8 @@ public final class BgStyleAdapter extends BaseAdapter<BgStyleAdapter.BgStyleHold
 
         // Shows nothing unless a subclass renders a preview.
         public void bind(Context context, BgStyle bgStyle) {
-            d_2.b(context, "context");
-            d_2.b(bgStyle, "item");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(bgStyle, "item");
         }
     }
 
@@ -106,7 +106,7 @@ public final class BgStyleAdapter extends BaseAdapter<BgStyleAdapter.BgStyleHold
 
     @Override
     public void onBindViewHolder(BgStyleHolder bgStyleHolder, int i) {
-        d_2.b(bgStyleHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(bgStyleHolder, "holder");
         // Holders of any other view type are left as inflated and not bound to a style.
         if (getItemViewType(i) == 1) {
             bgStyleHolder.bind(getContext(), (BgStyle) this.styles.get(i));
@@ -121,15 +121,15 @@ public final class BgStyleAdapter extends BaseAdapter<BgStyleAdapter.BgStyleHold
 
     @Override
     public BgStyleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        d_2.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // Type 1 gets the preview layout; any other type gets the download layout.
         if (i == 1) {
             View view = getInflater().inflate(R.layout.item_base, viewGroup, false);
-            d_2.a(view, "view");
+            Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return new ImageHolder(view);
         }
         View view = getInflater().inflate(R.layout.item_download, viewGroup, false);
-        d_2.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new DownloadHolder(view);
     }
 }

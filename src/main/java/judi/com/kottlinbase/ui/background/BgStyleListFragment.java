@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.judi.darkportrait.R;
 
-import h.p.b.d_2;
-import h.p.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -47,8 +47,8 @@ public final class BgStyleListFragment extends PortraitFragment implements ItemC
          * when the fragment is recreated.
          */
         public final BgStyleListFragment newInstance(String category, String currentPath) {
-            d_2.b(category, "category");
-            d_2.b(currentPath, "currentPath");
+            Intrinsics.checkParameterIsNotNull(category, "category");
+            Intrinsics.checkParameterIsNotNull(currentPath, "currentPath");
             final BgStyleListFragment fragment = new BgStyleListFragment();
             Bundle args = new Bundle();
             args.putString("arg_current_path", currentPath);
@@ -68,24 +68,24 @@ public final class BgStyleListFragment extends PortraitFragment implements ItemC
 
     @Override
     public void bindView(View view, Bundle bundle, Bundle bundle2) {
-        d_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         Context context = getContext();
         if (context == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
         }
-        d_2.a(context, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
         this.repository = new ResourceRepository(context);
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
-        d_2.a(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         // Orientation 0 is horizontal, not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
-        d_2.a(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         context = getContext();
         if (context == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
         }
-        d_2.a(context, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
         // The adapter shares the styles list, so loadStyles only has to change that list and
         // notify.
         recyclerView.setAdapter(new BgStyleAdapter(context, this.styles));
@@ -95,15 +95,15 @@ public final class BgStyleListFragment extends PortraitFragment implements ItemC
         if (getArguments() != null) {
             bundle = getArguments();
             if (bundle == null) {
-                d_2.a();
+                Intrinsics.throwNpe();
             }
             if (bundle.containsKey("arg_category")) {
                 bundle = getArguments();
                 if (bundle == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                 }
                 String string = bundle.getString("arg_category", "none");
-                d_2.a(string, "arguments!!.getString(\"arg_category\", \"none\")");
+                Intrinsics.checkExpressionValueIsNotNull(string, "arguments!!.getString(\"arg_category\", \"none\")");
                 this.category = string;
             }
         }
@@ -184,7 +184,7 @@ public final class BgStyleListFragment extends PortraitFragment implements ItemC
                 ResourceRepository repository = BgStyleListFragment.this.repository;
                 if (repository == null) {
                     // bindView sets the repository, so it has to run before this.
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 return repository.findBgStyles(category);
@@ -192,8 +192,8 @@ public final class BgStyleListFragment extends PortraitFragment implements ItemC
 
             @Override
             public void onPostExecute(Object result) {
-                d_2.b(result, "result");
-                Collection collection = h_2.a(result);
+                Intrinsics.checkParameterIsNotNull(result, "result");
+                Collection collection = TypeIntrinsics.asMutableList(result);
                 // An empty result leaves the current list and selection as they were.
                 if (!collection.isEmpty()) {
                     styles.clear();
@@ -203,18 +203,18 @@ public final class BgStyleListFragment extends PortraitFragment implements ItemC
                     if (getArguments() != null) {
                         Bundle args = getArguments();
                         if (args == null) {
-                            d_2.a();
+                            Intrinsics.throwNpe();
                         }
                         if (args.containsKey("arg_current_path")) {
                             Bundle currentArgs = getArguments();
                             if (currentArgs == null) {
-                                d_2.a();
+                                Intrinsics.throwNpe();
                             }
                             currentPath = currentArgs.getString("arg_current_path");
                             for (BgStyle bgStyle : styles) {
                                 // Each style whose path matches the path given at creation is
                                 // marked selected; all the others are unmarked.
-                                bgStyle.setSelected(d_2.a((Object) bgStyle.getPath(), (Object) currentPath));
+                                bgStyle.setSelected(Intrinsics.areEqual(bgStyle.getPath(), currentPath));
                             }
                         }
                     }

@@ -33,7 +33,7 @@ public final class BgCategoryAdapter extends BaseAdapter<BgCategoryAdapter.ViewH
       public ViewHolder(View view) {
          super(view);
          View label = view.findViewById(R.id.tvTitle);
-         Intrinsics.checkExpressionValueIsNotNull((Object) label, "view.findViewById(R.id.tvTitle)");
+         Intrinsics.checkExpressionValueIsNotNull(label, "view.findViewById(R.id.tvTitle)");
          this.titleView = (TextView) label;
       }
 
@@ -82,7 +82,7 @@ public final class BgCategoryAdapter extends BaseAdapter<BgCategoryAdapter.ViewH
    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkParameterIsNotNull(parent, "parent");
       View inflate = getInflater().inflate(R.layout.item_bg_cat, parent, false);
-      Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "inflate.inflate(R.layout\u2026em_bg_cat, parent, false)");
+      Intrinsics.checkExpressionValueIsNotNull(inflate, "inflate.inflate(R.layout\u2026em_bg_cat, parent, false)");
       return new ViewHolder(inflate);
    }
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.judi.darkportrait.R;
 
-import h.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public final class ExportActivity extends BaseActivity<BasePresenter<?>> {
     }
 
     public final void exportBg(View view) {
-        d_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
 
         execute(new AsyncCallback<Object>() {
             @Override
@@ -63,19 +63,19 @@ public final class ExportActivity extends BaseActivity<BasePresenter<?>> {
                 List<BgCategory> categories = new ArrayList<>();
 
                 File[] cats = file.listFiles();
-                d_2.a(cats, "file.listFiles()");
+                Intrinsics.checkExpressionValueIsNotNull(cats, "file.listFiles()");
 
                 for (File catFile : cats) {
-                    d_2.a(catFile, "catFile");
+                    Intrinsics.checkExpressionValueIsNotNull(catFile, "catFile");
 
                     if (catFile.isDirectory()) {
                         final String name = catFile.getName();
                         final List<BgStyle> styles = new ArrayList<BgStyle>();
 
                         File[] bgFiles = catFile.listFiles();
-                        d_2.a(bgFiles, "catFile.listFiles()");
+                        Intrinsics.checkExpressionValueIsNotNull(bgFiles, "catFile.listFiles()");
                         for (File bgFile : bgFiles) {
-                            d_2.a(bgFile, "bgFile");
+                            Intrinsics.checkExpressionValueIsNotNull(bgFile, "bgFile");
                             // Example: a subfolder "dark" holding "a.png" yields the fixed remote
                             // prefix followed by "dark/a.png". Plain files at the top level are
                             // skipped.
@@ -83,7 +83,7 @@ public final class ExportActivity extends BaseActivity<BasePresenter<?>> {
                             // Kotlin default-argument constructor: mask 4 leaves the third parameter at its default
                             styles.add(new BgStyle(url, url, false, 4, null));
                         }
-                        d_2.a(name, "catName");
+                        Intrinsics.checkExpressionValueIsNotNull(name, "catName");
 
                         categories.add(new BgCategory(name, styles));
                     }
@@ -102,7 +102,7 @@ public final class ExportActivity extends BaseActivity<BasePresenter<?>> {
 
             @Override
             public void onPostExecute(Object result) {
-                d_2.b(result, "result");
+                Intrinsics.checkParameterIsNotNull(result, "result");
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -117,7 +117,7 @@ public final class ExportActivity extends BaseActivity<BasePresenter<?>> {
     }
 
     public final void exportNoise(View view) {
-        d_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
 
         execute(new AsyncCallback<Object>() {
 
@@ -126,15 +126,15 @@ public final class ExportActivity extends BaseActivity<BasePresenter<?>> {
                 File file = new File("/sdcard/DCIM/projects/noise");
                 List<NoiseStyle> styles = new ArrayList<>();
                 File[] files = file.listFiles();
-                d_2.a(files, "file.listFiles()");
+                Intrinsics.checkExpressionValueIsNotNull(files, "file.listFiles()");
 
                 // Every entry in the folder is tested, including subfolders and files written by
                 // earlier runs; the check below decides which ones become styles.
                 for (File it : files) {
 
-                    d_2.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     String path = it.getPath();
-                    d_2.a(path, "it.path");
+                    Intrinsics.checkExpressionValueIsNotNull(path, "it.path");
                     if (!StringsKt.endsWith(path, ".json", false)) {
                         String url = "gs://bucket.example/darkportrait/noise/" + it.getName();
                         styles.add(new NoiseStyle(url, url, false, 4, null));
@@ -149,7 +149,7 @@ public final class ExportActivity extends BaseActivity<BasePresenter<?>> {
 
             @Override
             public void onPostExecute(Object result) {
-                d_2.b(result, "result");
+                Intrinsics.checkParameterIsNotNull(result, "result");
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -161,7 +161,7 @@ public final class ExportActivity extends BaseActivity<BasePresenter<?>> {
     }
 
     public final void exportOverlay(View view) {
-        d_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         execute(new AsyncCallback<Object>() {
             @Override
             public Object doInBackground() {
@@ -172,14 +172,14 @@ public final class ExportActivity extends BaseActivity<BasePresenter<?>> {
                 final List<OverlayCategory> categories = new ArrayList<OverlayCategory>();
 
                 File[] files = file.listFiles();
-                d_2.a(files, "file.listFiles()");
+                Intrinsics.checkExpressionValueIsNotNull(files, "file.listFiles()");
                 for (File it : files) {
-                    d_2.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     if (it.isDirectory()) {
                         String name = it.getName();
-                        d_2.a(name, "it.name");
+                        Intrinsics.checkExpressionValueIsNotNull(name, "it.name");
                         String dirName = it.getName();
-                        d_2.a(dirName, "it.name");
+                        Intrinsics.checkExpressionValueIsNotNull(dirName, "it.name");
                         categories.add(new OverlayCategory(name, listStyles(dirName)));
                     }
                 }
@@ -191,7 +191,7 @@ public final class ExportActivity extends BaseActivity<BasePresenter<?>> {
 
             @Override
             public void onPostExecute(Object result) {
-                d_2.b(result, "result");
+                Intrinsics.checkParameterIsNotNull(result, "result");
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -201,14 +201,14 @@ public final class ExportActivity extends BaseActivity<BasePresenter<?>> {
             }
 
             public final List<OverlayStyle> listStyles(String cat) {
-                d_2.b(cat, "cat");
+                Intrinsics.checkParameterIsNotNull(cat, "cat");
                 final List<OverlayStyle> styles = new ArrayList<OverlayStyle>();
                 // cat is a folder name relative to the overlay root. This root must match the one
                 // scanned in doInBackground, or the listing would point at a different folder.
                 File[] files = new File("/sdcard/DCIM/projects/overlay", cat).listFiles();
-                d_2.a(files, "dir.listFiles()");
+                Intrinsics.checkExpressionValueIsNotNull(files, "dir.listFiles()");
                 for (File it : files) {
-                    d_2.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     String url = "gs://bucket.example/darkportrait/overlay/" + cat + "/" + it.getName();
                     styles.add(new OverlayStyle(url, url, false, 4, null));
                 }

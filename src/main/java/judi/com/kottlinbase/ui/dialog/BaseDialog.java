@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.judi.darkportrait.R;
 
-import h.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for this app's dialogs; every dialog opens with the transparent dialog style.
@@ -15,7 +15,7 @@ import h.p.b.d_2;
 public class BaseDialog extends Dialog {
     public BaseDialog(Context context) {
         super(context, R.style.AllDialogTransparent);
-        d_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     /**
@@ -27,14 +27,14 @@ public class BaseDialog extends Dialog {
         if(this.getWindow() != null) {
             Window window = this.getWindow();
             if(window == null) {
-                d_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             window.setGravity(17);
             window = this.getWindow();
             if(window == null) {
-                d_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -42,21 +42,21 @@ public class BaseDialog extends Dialog {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             window = this.getWindow();
             if(window == null) {
-                d_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
-            d_2.a(window, "window!!");
+            Intrinsics.checkExpressionValueIsNotNull(window, "window!!");
             params.copyFrom(window.getAttributes());
             params.width = -1;
             params.height = -2;
             window = this.getWindow();
             if(window == null) {
-                d_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
-            d_2.a(window, "window!!");
+            Intrinsics.checkExpressionValueIsNotNull(window, "window!!");
             window.setAttributes(params);
         }
     }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.judi.darkportrait.R;
 
-import h.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import judi.com.kottlinbase.util.ScreenUtil;
 
@@ -38,14 +38,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        d_2.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View view = inflater.inflate(this.getLayoutRes(), container, false);
         return view;
     }
 
     @Override
     public void onAttach(Context context) {
-        d_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         super.onAttach(context);
         // Below API 23, the first context seen is stored so that getHostContext can return it;
         // from API 23 on, nothing is stored.
@@ -56,7 +56,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        d_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
@@ -88,10 +88,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // With no dialog this throws rather than doing nothing. A dialog that has no window is
         // skipped silently.
         if(dialog == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         } else {
-            d_2.a(dialog, "dialog!!");
+            Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog!!");
             Window window = dialog.getWindow();
             if(window != null) {
                 window.setLayout(width, height);

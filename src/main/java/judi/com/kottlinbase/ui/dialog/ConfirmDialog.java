@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.judi.darkportrait.R;
 
-import h.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import judi.com.kottlinbase.ViewIds;
 
@@ -22,15 +22,15 @@ public final class ConfirmDialog extends BaseDialog implements View.OnClickListe
 
     public ConfirmDialog(Context context, Builder builder) {
         super(context);
-        d_2.b(context, "context");
-        d_2.b(builder, "builder");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(builder, "builder");
         this.builder = builder;
     }
 
     @Override
     public void onClick(View view) {
         if(view == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             ButtonClickListener listener;
@@ -70,32 +70,32 @@ public final class ConfirmDialog extends BaseDialog implements View.OnClickListe
         // non-null value, even an empty string, keeps the view shown.
         if(this.builder.getTitle() == null) {
             textView = (TextView)this.findViewById(ViewIds.tvTitle);
-            d_2.a(textView, "tvTitle");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
             textView.setVisibility(8);
         } else {
             textView = (TextView)this.findViewById(ViewIds.tvTitle);
-            d_2.a(textView, "tvTitle");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
             textView.setVisibility(0);
             textView = (TextView)this.findViewById(ViewIds.tvTitle);
-            d_2.a(textView, "tvTitle");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
             textView.setText(this.builder.getTitle());
         }
 
         if(this.builder.getMessage() == null) {
             textView = (TextView)this.findViewById(ViewIds.tvMessage);
-            d_2.a(textView, "tvMessage");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvMessage");
             textView.setVisibility(8);
         } else {
             textView = (TextView)this.findViewById(ViewIds.tvMessage);
-            d_2.a(textView, "tvMessage");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvMessage");
             textView.setVisibility(0);
             textView = (TextView)this.findViewById(ViewIds.tvMessage);
-            d_2.a(textView, "tvMessage");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvMessage");
             textView.setText(this.builder.getMessage());
         }
 
         Button positiveButton = (Button)this.findViewById(ViewIds.btnPositive);
-        d_2.a(positiveButton, "btnPositive");
+        Intrinsics.checkExpressionValueIsNotNull(positiveButton, "btnPositive");
         String positiveText = this.builder.getPositiveText();
         // With no positive text, the button falls back to the platform's OK string, so the
         // positive button is always visible.
@@ -108,14 +108,14 @@ public final class ConfirmDialog extends BaseDialog implements View.OnClickListe
         // still attached below, but it cannot fire while the button is hidden.
         if(this.builder.getNegativeText() == null) {
             textView = (Button)this.findViewById(ViewIds.btnNegative);
-            d_2.a(textView, "btnNegative");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "btnNegative");
             textView.setVisibility(8);
         } else {
             textView = (Button)this.findViewById(ViewIds.btnNegative);
-            d_2.a(textView, "btnNegative");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "btnNegative");
             textView.setVisibility(0);
             textView = (Button)this.findViewById(ViewIds.btnNegative);
-            d_2.a(textView, "btnNegative");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "btnNegative");
             textView.setText(this.builder.getNegativeText());
         }
 
@@ -129,7 +129,7 @@ public final class ConfirmDialog extends BaseDialog implements View.OnClickListe
                 if(builder.getDismissListener() != null) {
                     DismissListener dismissListener = builder.getDismissListener();
                     if(dismissListener == null) {
-                        d_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     } else {
                         dismissListener.onDismiss();
@@ -157,7 +157,7 @@ public final class ConfirmDialog extends BaseDialog implements View.OnClickListe
         private boolean cancelable;
 
         public Builder(Context mContext) {
-            d_2.b(mContext, "mContext");
+            Intrinsics.checkParameterIsNotNull(mContext, "mContext");
             this.context = mContext;
             this.cancelable = true;
         }
@@ -208,13 +208,13 @@ public final class ConfirmDialog extends BaseDialog implements View.OnClickListe
          */
         public ConfirmDialog.Builder setTitle(int titleRes) {
             String title = this.context.getString(titleRes);
-            d_2.a(title, "mContext.getString(resId)");
+            Intrinsics.checkExpressionValueIsNotNull(title, "mContext.getString(resId)");
             return this.setTitle(title);
         }
 
         public ConfirmDialog.Builder setMessage(int msgRes) {
             String message = this.context.getString(msgRes);
-            d_2.a(message, "mContext.getString(resId)");
+            Intrinsics.checkExpressionValueIsNotNull(message, "mContext.getString(resId)");
             return this.setMessage(message);
         }
 
@@ -225,18 +225,18 @@ public final class ConfirmDialog extends BaseDialog implements View.OnClickListe
 
         public ConfirmDialog.Builder setPositiveButton(int nameRes, ConfirmDialog.ButtonClickListener listener) {
             String name = this.context.getString(nameRes);
-            d_2.a(name, "mContext.getString(resId)");
+            Intrinsics.checkExpressionValueIsNotNull(name, "mContext.getString(resId)");
             return this.setPositiveButton(name, listener);
         }
 
         public ConfirmDialog.Builder setMessage(String msg) {
-            d_2.b(msg, "msg");
+            Intrinsics.checkParameterIsNotNull(msg, "msg");
             this.message = msg;
             return this;
         }
 
         public ConfirmDialog.Builder setDismissListener(DismissListener l) {
-            d_2.b(l, "l");
+            Intrinsics.checkParameterIsNotNull(l, "l");
             this.dismissListener = l;
             return this;
         }
@@ -250,7 +250,7 @@ public final class ConfirmDialog extends BaseDialog implements View.OnClickListe
          * A null listener leaves the positive button able only to dismiss the dialog.
          */
         public ConfirmDialog.Builder setPositiveButton(String name, ConfirmDialog.ButtonClickListener listener) {
-            d_2.b(name, "text");
+            Intrinsics.checkParameterIsNotNull(name, "text");
             this.positiveText = name;
             this.positiveListener = listener;
             return this;
@@ -265,15 +265,15 @@ public final class ConfirmDialog extends BaseDialog implements View.OnClickListe
         }
 
         public ConfirmDialog.Builder setNegativeButton(int titleRes, ConfirmDialog.ButtonClickListener l) {
-            d_2.b(l, "l");
+            Intrinsics.checkParameterIsNotNull(l, "l");
             String name = this.context.getString(titleRes);
-            d_2.a(name, "mContext.getString(resId)");
+            Intrinsics.checkExpressionValueIsNotNull(name, "mContext.getString(resId)");
             return this.setNegativeButton(name, l);
         }
 
         public ConfirmDialog.Builder setNegativeButton(String msg, ConfirmDialog.ButtonClickListener listener) {
-            d_2.b(msg, "text");
-            d_2.b(listener, "l");
+            Intrinsics.checkParameterIsNotNull(msg, "text");
+            Intrinsics.checkParameterIsNotNull(listener, "l");
             this.negativeText = msg;
             this.negativeListener = listener;
             return this;

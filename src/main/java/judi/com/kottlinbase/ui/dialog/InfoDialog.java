@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.judi.darkportrait.R;
 
-import h.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import judi.com.kottlinbase.ViewIds;
 
@@ -22,15 +22,15 @@ public final class InfoDialog extends BaseDialog implements View.OnClickListener
 
     public InfoDialog(Context context, Builder builder) {
         super(context);
-        d_2.b(context, "context");
-        d_2.b(builder, "builder");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(builder, "builder");
         this.builder = builder;
     }
 
     @Override
     public void onClick(View view) {
         if(null == view) {
-            d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         // Only the positive button has a listener. Any clicked view then dismisses the dialog.
@@ -56,27 +56,27 @@ public final class InfoDialog extends BaseDialog implements View.OnClickListener
         TextView textView;
         if(this.builder.getTitle() == null) {
             textView = (TextView)this.findViewById(ViewIds.tvTitle);
-            d_2.a(textView, "tvTitle");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
             textView.setVisibility(8);
         } else {
             textView = (TextView)this.findViewById(ViewIds.tvTitle);
-            d_2.a(textView, "tvTitle");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
             textView.setVisibility(0);
             textView = (TextView)this.findViewById(ViewIds.tvTitle);
-            d_2.a(textView, "tvTitle");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
             textView.setText(this.builder.getTitle());
         }
 
         if(this.builder.getMessage() == null) {
             textView = (TextView)this.findViewById(ViewIds.tvMessage);
-            d_2.a(textView, "tvMessage");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvMessage");
             textView.setVisibility(8);
         } else {
             textView = (TextView)this.findViewById(ViewIds.tvMessage);
-            d_2.a(textView, "tvMessage");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvMessage");
             textView.setVisibility(0);
             textView = (TextView)this.findViewById(ViewIds.tvMessage);
-            d_2.a(textView, "tvMessage");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvMessage");
             textView.setText(this.builder.getMessage());
         }
 
@@ -85,17 +85,17 @@ public final class InfoDialog extends BaseDialog implements View.OnClickListener
         // only after setIcon is called with a nonzero id.
         if(this.builder.getIconRes() == 0) {
             iconView = (ImageView)this.findViewById(ViewIds.statusIcon);
-            d_2.a(iconView, "statusIcon");
+            Intrinsics.checkExpressionValueIsNotNull(iconView, "statusIcon");
             iconView.setVisibility(8);
         } else {
             iconView = (ImageView)this.findViewById(ViewIds.statusIcon);
-            d_2.a(iconView, "statusIcon");
+            Intrinsics.checkExpressionValueIsNotNull(iconView, "statusIcon");
             iconView.setVisibility(0);
             ((ImageView)this.findViewById(ViewIds.statusIcon)).setImageResource(this.builder.getIconRes());
         }
 
         Button positiveButton = (Button)this.findViewById(ViewIds.btnPositive);
-        d_2.a(positiveButton, "btnPositive");
+        Intrinsics.checkExpressionValueIsNotNull(positiveButton, "btnPositive");
         String positiveText = this.builder.getPositiveText();
         // Missing positive text falls back to the platform OK string, so the only button is always
         // shown.
@@ -113,7 +113,7 @@ public final class InfoDialog extends BaseDialog implements View.OnClickListener
                 if(builder.getDismissListener() != null) {
                     DismissListener dismissListener = builder.getDismissListener();
                     if(dismissListener == null) {
-                        d_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     } else {
                         dismissListener.onDismiss();
@@ -148,7 +148,7 @@ public final class InfoDialog extends BaseDialog implements View.OnClickListener
         private boolean cancelable;
 
         public Builder(Context mContext) {
-            d_2.b(mContext, "mContext");
+            Intrinsics.checkParameterIsNotNull(mContext, "mContext");
             this.context = mContext;
             this.cancelable = true;
         }
@@ -191,13 +191,13 @@ public final class InfoDialog extends BaseDialog implements View.OnClickListener
 
         public InfoDialog.Builder setTitle(int titleRes) {
             String title = this.context.getString(titleRes);
-            d_2.a(title, "mContext.getString(resId)");
+            Intrinsics.checkExpressionValueIsNotNull(title, "mContext.getString(resId)");
             return this.setTitle(title);
         }
 
         public InfoDialog.Builder setMessage(int msgRes) {
             String message = this.context.getString(msgRes);
-            d_2.a(message, "mContext.getString(resId)");
+            Intrinsics.checkExpressionValueIsNotNull(message, "mContext.getString(resId)");
             return this.setMessage(message);
         }
 
@@ -208,12 +208,12 @@ public final class InfoDialog extends BaseDialog implements View.OnClickListener
 
         public InfoDialog.Builder setPositiveButton(int nameRes, InfoDialog.ButtonClickListener listener) {
             String name = this.context.getString(nameRes);
-            d_2.a(name, "mContext.getString(resId)");
+            Intrinsics.checkExpressionValueIsNotNull(name, "mContext.getString(resId)");
             return this.setPositiveButton(name, listener);
         }
 
         public InfoDialog.Builder setMessage(String msg) {
-            d_2.b(msg, "msg");
+            Intrinsics.checkParameterIsNotNull(msg, "msg");
             this.message = msg;
             return this;
         }
@@ -227,7 +227,7 @@ public final class InfoDialog extends BaseDialog implements View.OnClickListener
          * A null listener means the button only dismisses the dialog.
          */
         public InfoDialog.Builder setPositiveButton(String name, InfoDialog.ButtonClickListener listener) {
-            d_2.b(name, "text");
+            Intrinsics.checkParameterIsNotNull(name, "text");
             this.positiveText = name;
             this.positiveListener = listener;
             return this;

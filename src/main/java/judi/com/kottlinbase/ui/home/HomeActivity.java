@@ -18,14 +18,16 @@ import com.google.firebase.storage.StorageReference;
 import com.judi.darkportrait.R;
 import com.judi.quickads.manager.QuickAdsManager;
 
-import h.p.b.d_2;
-import h.p.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import permissions.dispatcher.PermissionRequest;
 
 import judi.com.kottlinbase.AdManager;
 import judi.com.kottlinbase.AsyncCallback;
@@ -93,15 +95,15 @@ public final class HomeActivity extends BaseActivity<BasePresenter<?>> implement
                 if (presenter != null) {
                     return presenter.loadStyles();
                 }
-                d_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             @Override
             public void onPostExecute(Object result) {
-                d_2.b(result, "result");
+                Intrinsics.checkParameterIsNotNull(result, "result");
                 if (!HomeActivity.this.isFinishing()) {
-                    List list = h_2.a(result);
+                    List list = TypeIntrinsics.asMutableList(result);
                     // The adapter holds this same list instance (see initViews), so the list is
                     // cleared and refilled in place rather than replaced.
                     HomeActivity.this.styles.clear();
@@ -125,10 +127,10 @@ public final class HomeActivity extends BaseActivity<BasePresenter<?>> implement
      */
     private final void fetchStyleList() {
         StorageReference styleFileRef = FirebaseStorage.getInstance().getReferenceFromUrl("gs://styles.example/darkportrait/style/style.json");
-        d_2.a(styleFileRef, "FirebaseStorage.getInsta\u2026rtrait/style/style.json\")");
+        Intrinsics.checkExpressionValueIsNotNull(styleFileRef, "FirebaseStorage.getInsta\u2026rtrait/style/style.json\")");
         ResourceRepository presenter = this.repository;
         if (presenter == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         FileDownloadTask task = styleFileRef.getFile(presenter.getStyleFile());
@@ -141,7 +143,7 @@ public final class HomeActivity extends BaseActivity<BasePresenter<?>> implement
         task.addOnFailureListener(new OnFailureListener() {
             @Override
             public final void onFailure(Exception it) {
-                d_2.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 HomeActivity.this.loadStyles();
             }
         });
@@ -162,10 +164,10 @@ return R.layout.activity_home;
 // Must run before loadStyles or fetchStyleList below, because both read repository.
 repository = new ResourceRepository(this);
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
-        d_2.a(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         RecyclerView recyclerView1 = (RecyclerView) findViewCached(ViewIds.recyclerView);
-        d_2.a(recyclerView1, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView1, "recyclerView");
         recyclerView1.setAdapter(new HomeStyleAdapter(this, styles));
         ItemClickSupport.addTo((RecyclerView) findViewCached(ViewIds.recyclerView)).setOnItemClickListener(this);
         if (AdManager.getInstance().isRemoteStyleEnabled()) {
@@ -174,7 +176,7 @@ repository = new ResourceRepository(this);
             loadStyles();
         }
         DashItemButton btnAssign = (DashItemButton) findViewCached(ViewIds.btnAssign);
-       d_2.a(btnAssign,  "btnAssign");
+       Intrinsics.checkExpressionValueIsNotNull(btnAssign,  "btnAssign");
         // The assign button is hidden below API 23. INVISIBLE keeps its space in the layout.
         btnAssign.setVisibility(Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? View.INVISIBLE : View.VISIBLE);
     }
@@ -197,7 +199,7 @@ repository = new ResourceRepository(this);
             builder.setPositiveButton(android.R.string.ok, new InfoDialog.ButtonClickListener() {
                 @Override
                 public void onClick(View v) {
-                    d_2.b(v, "v");
+                    Intrinsics.checkParameterIsNotNull(v, "v");
                     startActivity(new Intent(HomeActivity.this, CameraActivity.class));
                 }
             });
@@ -217,7 +219,7 @@ repository = new ResourceRepository(this);
         if (position >= 0 && position < styles.size()) {
             ResourceRepository presenter = this.repository;
             if (presenter == null) {
-                d_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 File styleDir = presenter.getStyleDir();
@@ -226,7 +228,7 @@ repository = new ResourceRepository(this);
                     pickMode = 2;
                     QuickAdsManager adManager = getQuickAdsManager();
                     if (adManager == null) {
-                       d_2.a();
+                       Intrinsics.throwNpe();
                         throw null;
                     } else if (!adManager.showInterstitial(70, false)) {
                         HomeActivityPermissionsKt.onStorageReadyWithPermissionCheck(this);
@@ -241,9 +243,9 @@ repository = new ResourceRepository(this);
     /**
      * Continues the pending request at once, with no rationale shown first.
      */
-    public final void proceedWithPermission(m.a.a_2 request) {
-        d_2.b(request, "request");
-        request.a();
+    public final void proceedWithPermission(PermissionRequest request) {
+        Intrinsics.checkParameterIsNotNull(request, "request");
+        request.proceed();
     }
 
     /**
@@ -298,14 +300,14 @@ repository = new ResourceRepository(this);
         builder.setPositiveButton(R.string.btn_exit, new ConfirmDialog.ButtonClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.b(v, "v");
+                Intrinsics.checkParameterIsNotNull(v, "v");
                 finish();
             }
         });
         builder.setNegativeButton(R.string.btn_otherapp, new ConfirmDialog.ButtonClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.b(v, "v");
+                Intrinsics.checkParameterIsNotNull(v, "v");
                 startActivity(new Intent(HomeActivity.this, OtherAppActivity.class));
             }
         });
@@ -313,19 +315,19 @@ repository = new ResourceRepository(this);
     }
 
     public final void onOtherAppClick(View view) {
-        d_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         startActivity(new Intent(this, OtherAppActivity.class));
     }
 
     public final void onPickClick(View view) {
         QuickAdsManager adManager;
-        d_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         switch(view.getId()) {
             case R.id.btnAssign:
                 pickMode = 3;
                 adManager = getQuickAdsManager();
                 if (adManager == null) {
-                   d_2.a();
+                   Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -344,7 +346,7 @@ repository = new ResourceRepository(this);
                 selectedStyleName = "";
                 adManager = getQuickAdsManager();
                 if (adManager == null) {
-                   d_2.a();
+                   Intrinsics.throwNpe();
                     throw null;
                 }
                 if (!adManager.showInterstitial(70, false)) {
@@ -356,7 +358,7 @@ repository = new ResourceRepository(this);
     }
 
     public final void onPolicyClick(View view) {
-        d_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
 
         // The catch covers the case where no app can handle the view intent.
         try {
@@ -368,14 +370,14 @@ repository = new ResourceRepository(this);
     }
 
     public final void onRateClick(View view) {
-        d_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         startActivity(new Intent(this, RateActivity.class));
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        d_2.b(permissions, "permissions");
-        d_2.b(grantResults, "grantResults");
+        Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The result is forwarded after super so the storage check can reopen the pending pick.
         HomeActivityPermissionsKt.onRequestPermissionsResult(this, requestCode, grantResults);

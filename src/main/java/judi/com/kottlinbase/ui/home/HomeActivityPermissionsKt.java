@@ -1,12 +1,12 @@
 package judi.com.kottlinbase.ui.home;
 
-import android.content.Context;
-
 import androidx.core.app.ActivityCompat;
 
-import h.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
+
+import permissions.dispatcher.PermissionUtils;
 
 public final class HomeActivityPermissionsKt {
     private static final String[] storagePermissions;
@@ -17,31 +17,31 @@ public final class HomeActivityPermissionsKt {
      * through proceedWithPermission. Otherwise the system dialog is requested directly. Each check
      * gets its own copy of the permissions array.
      */
-    public static final void onStorageReadyWithPermissionCheck(HomeActivity $this$onStorageReadyWithPermissionCheck) {
-        d_2.b($this$onStorageReadyWithPermissionCheck, "$this$onStorageReadyWithPermissionCheck");
-        if (m.a.b_2.a((Context)$this$onStorageReadyWithPermissionCheck, (String[])Arrays.copyOf(storagePermissions, storagePermissions.length))) {
-            $this$onStorageReadyWithPermissionCheck.openCameraOrGallery();
+    public static final void onStorageReadyWithPermissionCheck(HomeActivity activity) {
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        if (PermissionUtils.hasSelfPermissions(activity, Arrays.copyOf(storagePermissions, storagePermissions.length))) {
+            activity.openCameraOrGallery();
         } else {
-            if (m.a.b_2.a($this$onStorageReadyWithPermissionCheck, (String[])Arrays.copyOf(storagePermissions, storagePermissions.length))) {
-                $this$onStorageReadyWithPermissionCheck.proceedWithPermission(new StorageReadyPermissionRequest($this$onStorageReadyWithPermissionCheck));
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, Arrays.copyOf(storagePermissions, storagePermissions.length))) {
+                activity.proceedWithPermission(new StorageReadyPermissionRequest(activity));
             } else {
-                ActivityCompat.requestPermissions($this$onStorageReadyWithPermissionCheck, storagePermissions, permissionRequestCode);
+                ActivityCompat.requestPermissions(activity, storagePermissions, permissionRequestCode);
             }
         }
     }
 
-    public static final void onRequestPermissionsResult(HomeActivity $this$onRequestPermissionsResult, int requestCode, int[] grantResults) {
-        d_2.b($this$onRequestPermissionsResult, "$this$onRequestPermissionsResult");
-        d_2.b(grantResults, "grantResults");
+    public static final void onRequestPermissionsResult(HomeActivity activity, int requestCode, int[] grantResults) {
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         if (requestCode == permissionRequestCode) {
-            if (m.a.b_2.a(Arrays.copyOf(grantResults, grantResults.length))) {
-                $this$onRequestPermissionsResult.openCameraOrGallery();
+            if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
+                activity.openCameraOrGallery();
             } else {
-                if (m.a.b_2.a($this$onRequestPermissionsResult, (String[])Arrays.copyOf(storagePermissions, storagePermissions.length))) {
+                if (PermissionUtils.shouldShowRequestPermissionRationale(activity, Arrays.copyOf(storagePermissions, storagePermissions.length))) {
                     return;
                 }
 
-                $this$onRequestPermissionsResult.showPermissionDeniedMessage();
+                activity.showPermissionDeniedMessage();
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.judi.darkportrait.R;
 
-import h.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -22,8 +22,8 @@ public final class HomeStyleAdapter extends StyleAdapter {
     public HomeStyleAdapter(Context context, List<Style> list) {
         super(context, list);
 
-        d_2.b(context, "context");
-        d_2.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(list, "list");
 
 
     }
@@ -31,9 +31,9 @@ public final class HomeStyleAdapter extends StyleAdapter {
 
     @Override
     public StyleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        d_2.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = this.getInflater().inflate(R.layout.item_home_style, parent, false);
-        d_2.a((Object) view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new StyleViewHolder(view);
 
     }

@@ -44,12 +44,12 @@ public final class NoiseAdjustFragment extends PortraitFragment implements View.
    @Override
    public void onClick(View v) {
       LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.container);
-      Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "container");
+      Intrinsics.checkExpressionValueIsNotNull(linearLayout, "container");
       // Clears every child first, so after a tap only the tapped button stays selected.
       int childCount = linearLayout.getChildCount();
       for (int i = 0; i < childCount; i++) {
          View childAt = ((LinearLayout) _$_findCachedViewById(ViewIds.container)).getChildAt(i);
-         Intrinsics.checkExpressionValueIsNotNull((Object) childAt, "container.getChildAt(i)");
+         Intrinsics.checkExpressionValueIsNotNull(childAt, "container.getChildAt(i)");
          childAt.setSelected(false);
       }
       if (v != null) {

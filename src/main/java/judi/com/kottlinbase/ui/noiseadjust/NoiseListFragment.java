@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.judi.darkportrait.R;
 
-import h.p.b.h_2;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -65,23 +65,23 @@ public final class NoiseListFragment extends PortraitFragment implements ItemCli
          Intrinsics.throwNpe();
          throw null;
       }
-      Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
+      Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
       // Must be assigned before execute below, because doInBackground reads it and throws if it is
       // still null.
       this.repository = new ResourceRepository(context);
       RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
-      Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "recyclerView");
+      Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
       Context context2 = getContext();
       // Orientation 0 is horizontal; the layout is not reversed.
       recyclerView.setLayoutManager(new LinearLayoutManager(context2, 0, false));
       recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
-      Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "recyclerView");
+      Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
       Context context3 = getContext();
       if (context3 == null) {
          Intrinsics.throwNpe();
          throw null;
       }
-      Intrinsics.checkExpressionValueIsNotNull((Object) context3, "context!!");
+      Intrinsics.checkExpressionValueIsNotNull(context3, "context!!");
       List list = this.styles;
       recyclerView.setAdapter(new NoiseStyleAdapter(context3, list));
       ItemClickSupport.addTo((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).setOnItemClickListener(this);
@@ -99,7 +99,7 @@ public final class NoiseListFragment extends PortraitFragment implements ItemCli
          @Override
          public void onPostExecute(Object result) {
             Intrinsics.checkParameterIsNotNull(result, "result");
-            Collection collection = h_2.a(result);
+            Collection collection = TypeIntrinsics.asMutableList(result);
             // An empty result leaves the list empty: no none entry is added and nothing is
             // refreshed or animated.
             if (!collection.isEmpty()) {

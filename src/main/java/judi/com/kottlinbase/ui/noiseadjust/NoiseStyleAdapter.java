@@ -51,10 +51,10 @@ public final class NoiseStyleAdapter extends BaseAdapter<NoiseStyleAdapter.ViewH
          super(view);
          Intrinsics.checkParameterIsNotNull(view, "view");
          View label = this.itemView.findViewById(R.id.imgThumb);
-         Intrinsics.checkExpressionValueIsNotNull((Object) label, "itemView.findViewById(R.id.imgThumb)");
+         Intrinsics.checkExpressionValueIsNotNull(label, "itemView.findViewById(R.id.imgThumb)");
          this.thumbView = (ImageView) label;
          label = this.itemView.findViewById(R.id.imgAdjust);
-         Intrinsics.checkExpressionValueIsNotNull((Object) label, "itemView.findViewById(R.id.imgAdjust)");
+         Intrinsics.checkExpressionValueIsNotNull(label, "itemView.findViewById(R.id.imgAdjust)");
          this.adjustView = (ImageView) label;
       }
 
@@ -95,7 +95,7 @@ public final class NoiseStyleAdapter extends BaseAdapter<NoiseStyleAdapter.ViewH
    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkParameterIsNotNull(parent, "parent");
       View view = getInflater().inflate(R.layout.item_base, parent, false);
-      Intrinsics.checkExpressionValueIsNotNull((Object) view, "view");
+      Intrinsics.checkExpressionValueIsNotNull(view, "view");
       return new ViewHolder(view);
    }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.judi.darkportrait.R;
 
-import h.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public final class CategoryAdapter extends BaseAdapter<CategoryAdapter.CategoryH
         public CategoryHolder(View view) {
             super(view);
             view = view.findViewById(R.id.tvTitle);
-            d_2.a(view, "view.findViewById(R.id.tvTitle)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "view.findViewById(R.id.tvTitle)");
             this.titleView = (TextView) view;
         }
 
@@ -37,8 +37,8 @@ public final class CategoryAdapter extends BaseAdapter<CategoryAdapter.CategoryH
          * empty one.
          */
         public final void bind(Context context, boolean enabled, String title) {
-            d_2.b(context, "context");
-            d_2.b(title, "title");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(title, "title");
             this.titleView.setEnabled(enabled);
             TextView textView = this.titleView;
             // An empty title stands for the local backgrounds.
@@ -65,23 +65,23 @@ public final class CategoryAdapter extends BaseAdapter<CategoryAdapter.CategoryH
      * A full notify rebinds every row, so the previous current category loses its enabled state.
      */
     public final void setCurrentCategory(String title) {
-        d_2.b(title, "title");
+        Intrinsics.checkParameterIsNotNull(title, "title");
         this.currentCategory = title;
         notifyDataSetChanged();
     }
 
     @Override
     public void onBindViewHolder(CategoryHolder categoryHolder, int i) {
-        d_2.b(categoryHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(categoryHolder, "holder");
         // Whether the row is enabled depends on comparing currentCategory with that row's title.
-        categoryHolder.bind(getContext(), d_2.a((Object) this.currentCategory, (Object) this.categories.get(i)), (String) this.categories.get(i));
+        categoryHolder.bind(getContext(), Intrinsics.areEqual(this.currentCategory, this.categories.get(i)), (String) this.categories.get(i));
     }
 
     @Override
     public CategoryHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        d_2.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         View view = getInflater().inflate(R.layout.item_bg_cat, viewGroup, false);
-        d_2.a(view, "inflate.inflate(R.layout…em_bg_cat, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "inflate.inflate(R.layout…em_bg_cat, parent, false)");
         return new CategoryHolder(view);
     }
 }

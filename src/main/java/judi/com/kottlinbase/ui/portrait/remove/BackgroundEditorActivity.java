@@ -11,7 +11,7 @@ import bgremover.editor.ui.EditorHost;
 
 import com.judi.darkportrait.R;
 
-import h.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import judi.com.kottlinbase.AsyncCallback;
 import judi.com.kottlinbase.ui.BaseActivity;
@@ -74,7 +74,7 @@ public final class BackgroundEditorActivity extends BaseActivity<BasePresenter<?
                             if (!isFinishing()) {
                                 hideLoading();
                                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                                d_2.a(transaction, "supportFragmentManager.beginTransaction()");
+                                Intrinsics.checkExpressionValueIsNotNull(transaction, "supportFragmentManager.beginTransaction()");
                                 // Drop the fragment currently shown before adding the editor
                                 Fragment current = getSupportFragmentManager().findFragmentById(R.id.frm);
                                 if (current != null) {
@@ -86,12 +86,12 @@ public final class BackgroundEditorActivity extends BaseActivity<BasePresenter<?
                                 // non-null there, so these throwing branches are not reached in
                                 // normal flow.
                                 if (pathArg == null) {
-                                    d_2.a();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 } else {
                                     String folderArg = folder;
                                     if (folderArg == null) {
-                                        d_2.a();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     } else {
                                         transaction.add(R.id.frm, factory.newInstance(pathArg, folderArg));
@@ -118,7 +118,7 @@ public final class BackgroundEditorActivity extends BaseActivity<BasePresenter<?
         // A null message falls back to the generic error text.
         if (message == null) {
             message = getString(R.string.msg_unknow_error);
-            d_2.a(message, "getString(R.string.msg_unknow_error)");
+            Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.msg_unknow_error)");
         }
 
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);

@@ -15,7 +15,7 @@ import com.judi.quickads.helper.AdHelper;
 import com.mobileteam.ratemodule.RateCallback;
 import com.mobileteam.ratemodule.RateFragment;
 
-import h.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public final class ResultActivity extends BaseActivity<BasePresenter<?>> impleme
     @Override
     public void initViews() {
         if (getIntent() != null) {
-            d_2.a(getIntent(), "intent");
+            Intrinsics.checkExpressionValueIsNotNull(getIntent(), "intent");
             if (getIntent().getExtras() != null) {
                 Bundle extras = getIntent().getExtras();
                 if (extras.containsKey("arg_uri")) {
@@ -64,7 +64,7 @@ public final class ResultActivity extends BaseActivity<BasePresenter<?>> impleme
             // required.
             if (AdManager.getInstance().isRateRequired()) {
                 FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-                d_2.a(transaction, "supportFragmentManager.beginTransaction()");
+                Intrinsics.checkExpressionValueIsNotNull(transaction, "supportFragmentManager.beginTransaction()");
                 transaction.add(R.id.frmRate, new RateFragment());
                 transaction.commit();
             }
@@ -106,7 +106,7 @@ public final class ResultActivity extends BaseActivity<BasePresenter<?>> impleme
     public void onBackPressed() {
         AdHelper adHelper = this.getAdHelper();
         if (adHelper == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         } else if (!adHelper.showAd(100, false)) {
             super.onBackPressed();
@@ -114,7 +114,7 @@ public final class ResultActivity extends BaseActivity<BasePresenter<?>> impleme
     }
 
     public final void onShareClick(View view) {
-        d_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         // The image URI is sent as the stream, with a JPEG MIME type.

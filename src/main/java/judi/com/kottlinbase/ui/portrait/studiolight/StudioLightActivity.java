@@ -25,7 +25,7 @@ import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.FileDownloadTask;
 import com.judi.darkportrait.R;
 
-import h.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.Collection;
@@ -76,6 +76,7 @@ import judi.com.kottlinbase.ui.overlay.OverlayListFragment;
 import judi.com.kottlinbase.ui.portraitbase.overlay.category.OverlayCategoryFragment;
 import judi.com.kottlinbase.ui.processing.ProjectImageProcessor;
 import judi.com.kottlinbase.util.FileUtil;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Editor screen that keeps one FilterInfo for the current style. Tool and list callbacks edit its
@@ -137,31 +138,31 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
     private final void applyFilter() {
         ProjectImageProcessor maskPresenter = getImagePresenter();
         if (maskPresenter == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
         if (!maskPresenter.isMaskMissing()) {
             ProjectImageProcessor resultPresenter = getImagePresenter();
             if (resultPresenter == null) {
-                d_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             if (!resultPresenter.isResultMissing()) {
                 String str = getString(R.string.msg_apply_filter);
-                d_2.a(str, "getString(R.string.msg_apply_filter)");
+                Intrinsics.checkExpressionValueIsNotNull(str, "getString(R.string.msg_apply_filter)");
                 showLoadingMessage(str);
                 execute(new AsyncCallback<Object>() {
                     @Override
                     public Bitmap doInBackground() {
                         ProjectImageProcessor imagePresenter = getImagePresenter();
                         if (imagePresenter == null) {
-                            d_2.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         FilterInfo filterInfo = getFilterInfo(StudioLightActivity.this);
                         if (filterInfo == null) {
-                            d_2.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         // The bitmap is built off the main thread at the size of the source
@@ -171,10 +172,10 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
 
                     @Override
                     public void onPostExecute(Object result) {
-                        d_2.b(result, "result");
+                        Intrinsics.checkParameterIsNotNull(result, "result");
                         hideLoading();
                         GPUImageView gpuimageview = (GPUImageView) findView(ViewIds.gpuimageview);
-                        d_2.a(gpuimageview, "gpuimageview");
+                        Intrinsics.checkExpressionValueIsNotNull(gpuimageview, "gpuimageview");
                         // The new bitmap is set first, and the filter group is rebuilt after it.
                         gpuimageview.getGPUImage().deleteImage();
                         ((GPUImageView) findView(ViewIds.gpuimageview)).setImage((Bitmap) result);
@@ -193,7 +194,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
         builder.setPositiveButton(android.R.string.ok, new InfoDialog.ButtonClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.b(v, "v");
+                Intrinsics.checkParameterIsNotNull(v, "v");
                 finish();
             }
         });
@@ -210,13 +211,13 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             public jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup doInBackground() {
                 ProjectImageProcessor imagePresenter = getImagePresenter();
                 if (imagePresenter == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 Target target = Target.ALL;
                 FilterInfo filterInfo = getFilterInfo(StudioLightActivity.this);
                 if (filterInfo == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 return imagePresenter.buildFilterGroup(target, filterInfo);
@@ -224,21 +225,21 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
 
             @Override
             public void onPostExecute(Object result) {
-                d_2.b(result, "result");
+                Intrinsics.checkParameterIsNotNull(result, "result");
                 jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup gpuImageFilterGroup = (jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup) result;
 
                 Log.d(getLogTag(), ":updateFilterAll count " + gpuImageFilterGroup.getFilters().size());
 
                 Collection collection = gpuImageFilterGroup.getFilters();
-                d_2.a(collection, "gpuImageFilterGroup.filters");
+                Intrinsics.checkExpressionValueIsNotNull(collection, "gpuImageFilterGroup.filters");
                 // XOR with true negates, so this branch runs when the group has filters.
                 if (((Collection) collection).isEmpty() ^ true) {
                     GPUImageView gpuimageview = (GPUImageView) findView(ViewIds.gpuimageview);
-                    d_2.a(gpuimageview, "gpuimageview");
+                    Intrinsics.checkExpressionValueIsNotNull(gpuimageview, "gpuimageview");
                     gpuimageview.setFilter(gpuImageFilterGroup);
                 } else {
                     GPUImageView gpuimageview = (GPUImageView) findView(ViewIds.gpuimageview);
-                    d_2.a(gpuimageview, "gpuimageview");
+                    Intrinsics.checkExpressionValueIsNotNull(gpuimageview, "gpuimageview");
                     gpuimageview.setFilter(new GPUImageFilter());
                 }
 
@@ -254,7 +255,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
     private final void applyLut(LutStyle lut, String lookupTable) {
         Filter lookupFilter = null;
         if (filterInfo == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -289,12 +290,12 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             } else if (adjustFragment == null || !adjustFragment.isVisible() || !(adjustFragment instanceof LutAdjustFragment)) {
                 LutAdjustFragment.Factory factory = LutAdjustFragment.FACTORY;
                 if (lookupFilter == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 float f = lookupFilter.getLevel();
                 if (lookupFilter == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 showFragment(R.id.frmAdjust, factory.newInstance(f, lookupFilter.getTarget()));
@@ -312,7 +313,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
         Filter blender;
         if (path.length() == 0) {
             if (filterInfo == null) {
-                d_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -327,7 +328,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             }
         } else {
             if (filterInfo == null) {
-                d_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -352,7 +353,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                 }
             } else {
                 if (blender == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -413,10 +414,10 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      */
     private final void downloadNoise(NoiseStyle noise) {
         String str = getString(R.string.msg_downloading);
-        d_2.a(str, "getString(R.string.msg_downloading)");
+        Intrinsics.checkExpressionValueIsNotNull(str, "getString(R.string.msg_downloading)");
         showLoadingMessage(str);
         Uri uri = Uri.parse(noise.getPath());
-        d_2.a(uri, "Uri.parse(noise.path)");
+        Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(noise.path)");
 
         String fileName = uri.getLastPathSegment();
         if (fileName != null) {
@@ -425,7 +426,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             if (localFile.exists()) {
                 hideLoading();
                 if (filterInfo == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
                     FilterInfo info = filterInfo;
@@ -434,7 +435,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                     // panel opens.
                     FilterType type = info.getNoise() == null ? FilterType.BLEND_LIGHTEN : info.getNoise().getFilterType();
                     String path = localFile.getPath();
-                    d_2.a(path, "localFile.path");
+                    Intrinsics.checkExpressionValueIsNotNull(path, "localFile.path");
                     info.setNoise(new Filter(target, "", type, path, 100.0f, null, 32, null));
                     Fragment adjustFragment = findAdjustFragment();
                     if (adjustFragment == null || !adjustFragment.isVisible() || !(adjustFragment instanceof NoiseAdjustFragment)) {
@@ -444,7 +445,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                 }
             } else {
                 StorageReference ref = FirebaseStorage.getInstance().getReferenceFromUrl(noise.getPath());
-                d_2.a(ref, "FirebaseStorage.getInsta\u2026erenceFromUrl(noise.path)");
+                Intrinsics.checkExpressionValueIsNotNull(ref, "FirebaseStorage.getInsta\u2026erenceFromUrl(noise.path)");
                 FileDownloadTask downloadTask = ref.getFile(localFile);
                 downloadTask.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                     @Override
@@ -454,7 +455,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                         if (!StudioLightActivity.this.isFinishing()) {
                             hideLoading();
                             if (filterInfo == null) {
-                                d_2.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
 
@@ -464,19 +465,19 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                             FilterType type = filterInfo.getNoise() == null ? FilterType.BLEND_LIGHTEN : filterInfo.getNoise().getFilterType();
 
                             if (filterInfo == null) {
-                                d_2.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             } else {
                                 FilterInfo info = filterInfo;
                                 Target target = Target.BG;
                                 String path = localFile.getPath();
-                                d_2.a(path, "localFile.path");
+                                Intrinsics.checkExpressionValueIsNotNull(path, "localFile.path");
                                 info.setNoise(new Filter(target, "", type, path, 100.0f, null, 32, null));
                                 Fragment adjustFragment = getAdjustFragment(StudioLightActivity.this);
                                 if (adjustFragment == null || !adjustFragment.isVisible() || !(adjustFragment instanceof NoiseAdjustFragment)) {
                                     NoiseAdjustFragment.Factory factory = NoiseAdjustFragment.factory;
                                     if (filterInfo == null) {
-                                        d_2.a();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
 
@@ -491,7 +492,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                 downloadTask.addOnFailureListener(new OnFailureListener() {
                     @Override
                     public final void onFailure(Exception it) {
-                        d_2.b(it, "it");
+                        Intrinsics.checkParameterIsNotNull(it, "it");
                         if (!StudioLightActivity.this.isFinishing()) {
                             hideLoading();
                             showMessage(it.toString());
@@ -517,15 +518,15 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
         com.google.gson.Gson gson = new com.google.gson.Gson();
         FilterInfo filterInfo = (FilterInfo) gson.fromJson(json, FilterInfo.class);
         String resName = resDir.getName();
-        d_2.a(resName, "resDir.name");
+        Intrinsics.checkExpressionValueIsNotNull(resName, "resDir.name");
         // resName is the folder name itself, which ties the saved file to the style folder it sits
         // in.
         filterInfo.setResName(resName);
         File[] files = resDir.listFiles();
-        d_2.a(files, "resDir.listFiles()");
+        Intrinsics.checkExpressionValueIsNotNull(files, "resDir.listFiles()");
 
         for (File file: files) {
-            d_2.a(file, "it");
+            Intrinsics.checkExpressionValueIsNotNull(file, "it");
             String fileName = file.getName();
             if (fileName != null) {
                 switch (fileName.hashCode()) {
@@ -573,20 +574,20 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
     public void initViews() {
         super.initViews();
         TextView tvMsgSegment = (TextView) findView(ViewIds.tvMsgSegment);
-        d_2.a(tvMsgSegment, "tvMsgSegment");
+        Intrinsics.checkExpressionValueIsNotNull(tvMsgSegment, "tvMsgSegment");
         tvMsgSegment.setVisibility(View.VISIBLE);
         Style style = new Style();
         style.setName(HomeActivity.Companion.getSelectedStyleName());
         this.currentStyle = style;
         ProjectImageProcessor imagePresenter = getImagePresenter();
         if (imagePresenter == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
         Style style2 = this.currentStyle;
         if (style2 == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -606,7 +607,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                 public final void run() {
                     if (!StudioLightActivity.this.isFinishing()) {
                         TextView tvMsgSegment = (TextView) findView(ViewIds.tvMsgSegment);
-                        d_2.a(tvMsgSegment, "tvMsgSegment");
+                        Intrinsics.checkExpressionValueIsNotNull(tvMsgSegment, "tvMsgSegment");
                         tvMsgSegment.setVisibility(View.GONE);
                         ((GPUImageView) findView(ViewIds.gpuimageview)).setImage(getImageUri());
                         showFragment(R.id.frmToolsItem, new ToolsFragment());
@@ -625,7 +626,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      */
     public boolean isProgressVisible() {
         LinearLayout progress = (LinearLayout) findView(ViewIds.progress);
-        d_2.a(progress, "progress");
+        Intrinsics.checkExpressionValueIsNotNull(progress, "progress");
         return progress.getVisibility() == View.VISIBLE;
     }
 
@@ -650,7 +651,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
 
     @Override
     public void onAttachFragment(Fragment fragment) {
-        d_2.b(fragment, "fragment");
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         super.onAttachFragment(fragment);
         if (fragment instanceof StyleListFragment) {
             this.styleFragment = (StyleListFragment) fragment;
@@ -664,9 +665,9 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      */
     @Override
     public void setFilterName(String category) {
-        d_2.b(category, "category");
+        Intrinsics.checkParameterIsNotNull(category, "category");
         if (filterInfo == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             String path = "";
@@ -692,12 +693,12 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      */
     @Override
     public void setBackgroundStyle(BgStyle bg) {
-        d_2.b(bg, "bg");
+        Intrinsics.checkParameterIsNotNull(bg, "bg");
         if (this.hasFilterInfo() && !this.isProgressVisible()) {
             String path;
             if (bg.getPath().length() == 0) {
                 if (filterInfo == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -706,7 +707,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                 blur.setInputName(path);
             } else {
                 Uri uri = Uri.parse(bg.getPath());
-                d_2.a(uri, "Uri.parse(bg.path)");
+                Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(bg.path)");
 
                 String localFile = uri.getLastPathSegment();
                 if (localFile != null || kotlin.text.StringsKt.isBlank(bg.getPath())) {
@@ -717,13 +718,13 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                     }
 
                     if (filterInfo == null) {
-                        d_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
                     Blur blur2 = filterInfo.getBlur();
                     path = localFile1.getPath();
-                    d_2.a(path, "localFile.path");
+                    Intrinsics.checkExpressionValueIsNotNull(path, "localFile.path");
 
                     blur2.setInputName(path);
                 } else {
@@ -738,13 +739,13 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             } else if (adjustFragment == null || !adjustFragment.isVisible() || !(adjustFragment instanceof BlurAdjustFragment)) {
                 BlurAdjustFragment.BlurAdjustFactory factory = BlurAdjustFragment.FACTORY;
                 if (filterInfo == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
                 float level = filterInfo.getBlur().getLevel();
                 if (filterInfo == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -760,7 +761,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      */
     @Override
     public void setBlurStyle(BlurStyle blur) {
-        d_2.b(blur, "blur");
+        Intrinsics.checkParameterIsNotNull(blur, "blur");
         Log.d(getLogTag(), "onBlurItemClick: " + blur);
 
         if (this.hasFilterInfo()) {
@@ -776,14 +777,14 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                 BlurAdjustFragment.BlurAdjustFactory factory = BlurAdjustFragment.FACTORY;
 
                 if (filterInfo == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
                 float level = filterInfo.getBlur().getLevel();
 
                 if (filterInfo == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -800,12 +801,12 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      */
     @Override
     public void setFilterType(FilterType type) {
-        d_2.b(type, "type");
+        Intrinsics.checkParameterIsNotNull(type, "type");
         if (this.hasFilterInfo() && !this.isProgressVisible()) {
             Filter currentNoise = filterInfo != null ? filterInfo.getNoise() : null;
             if (currentNoise != null) {
                 if (filterInfo == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
 
@@ -815,7 +816,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                         applyFilter();
                         return;
                     } else {
-                        d_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
@@ -829,10 +830,10 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      */
     @Override
     public void setFilterWithRotation(FilterType blendType, TextureRotation options) {
-        d_2.b(blendType, "blendType");
-        d_2.b(options, "options");
+        Intrinsics.checkParameterIsNotNull(blendType, "blendType");
+        Intrinsics.checkParameterIsNotNull(options, "options");
         if (filterInfo == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -855,19 +856,19 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      */
     @Override
     public void setLutStyle(LutStyle lut) {
-        d_2.b(lut, "lut");
+        Intrinsics.checkParameterIsNotNull(lut, "lut");
         if (this.hasFilterInfo() && !this.isProgressVisible()) {
             String lookupTable;
             if (lut.isNone()) {
                 lookupTable = "";
             } else {
                 Uri uri = Uri.parse(lut.getPath());
-                d_2.a(uri, "Uri.parse(lut.path)");
+                Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(lut.path)");
 
                 List<String> pathSegments = uri.getPathSegments();
-                d_2.a(pathSegments, "pathSegments");
+                Intrinsics.checkExpressionValueIsNotNull(pathSegments, "pathSegments");
 
-                String fileName = h.m.i_2.b(pathSegments);
+                String fileName = CollectionsKt.lastOrNull(pathSegments);
                 String colder = (String) pathSegments.get(pathSegments.size() - 2);
                 File localFile = new File(new File(fileManager.getLutDir(), colder), fileName);
                 // On a cache miss, downloadLut renders once the file arrives. This call returns
@@ -878,7 +879,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                 }
 
                 lookupTable = localFile.getPath();
-                d_2.a(lookupTable, "localFile.path");
+                Intrinsics.checkExpressionValueIsNotNull(lookupTable, "localFile.path");
             }
 
             applyLut(lut, lookupTable);
@@ -891,7 +892,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      */
     @Override
     public void setNoiseStyle(NoiseStyle noise) {
-        d_2.b(noise, "noise");
+        Intrinsics.checkParameterIsNotNull(noise, "noise");
         if (this.hasFilterInfo() && !this.isProgressVisible()) {
             if (noise.isNeedDownload()) {
                 downloadNoise(noise);
@@ -905,21 +906,21 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
 
                 if (pathEmpty) {
                     if (filterInfo == null) {
-                        d_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
                     filterInfo.setNoise((Filter) null);
                 } else {
                     if (filterInfo == null) {
-                        d_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
                     FilterType blendType = filterInfo.getNoise() == null ? FilterType.BLEND_LIGHTEN : filterInfo.getNoise().getFilterType();
 
                     if (filterInfo == null) {
-                        d_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
@@ -932,7 +933,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                         NoiseAdjustFragment.Factory factory = NoiseAdjustFragment.factory;
 
                         if (filterInfo == null) {
-                            d_2.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
 
@@ -947,19 +948,19 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
 
     @Override
     public void setOverlayStyle(OverlayStyle overlay) {
-        d_2.b(overlay, "overlay");
+        Intrinsics.checkParameterIsNotNull(overlay, "overlay");
         if (this.hasFilterInfo() && !this.isProgressVisible()) {
             String overlayPath;
             if (overlay.isNone()) {
                 overlayPath = "";
             } else {
                 Uri uri = Uri.parse(overlay.getPath());
-                d_2.a(uri, "Uri.parse(overlay.path)");
+                Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(overlay.path)");
 
                 List<String> pathSegments = uri.getPathSegments();
-                d_2.a(pathSegments, "pathSegments");
+                Intrinsics.checkExpressionValueIsNotNull(pathSegments, "pathSegments");
 
-                String fileName = h.m.i_2.b(pathSegments);
+                String fileName = CollectionsKt.lastOrNull(pathSegments);
                 String colder = (String) pathSegments.get(pathSegments.size() - 2);
                 File localFile = new File(new File(fileManager.getOverlayDir(), colder), fileName);
                 if (!localFile.exists()) {
@@ -968,7 +969,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                 }
 
                 overlayPath = localFile.getPath();
-                d_2.a(overlayPath, "localFile.path");
+                Intrinsics.checkExpressionValueIsNotNull(overlayPath, "localFile.path");
             }
 
             applyOverlay(overlay, overlayPath);
@@ -981,7 +982,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      */
     @Override
     public void setStyle(Style style) {
-        d_2.b(style, "style");
+        Intrinsics.checkParameterIsNotNull(style, "style");
         if (style.isSelected()) {
             Fragment adjustFragment = findAdjustFragment();
             if (adjustFragment != null && adjustFragment.isVisible()) {
@@ -989,14 +990,14 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             } else {
                 BlurAdjustFragment.BlurAdjustFactory factory = BlurAdjustFragment.FACTORY;
                 if (filterInfo == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
                 float level = filterInfo.getBlur().getLevel();
 
                 if (filterInfo == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -1015,7 +1016,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
 
                 ProjectImageProcessor imagePresenter = getImagePresenter();
                 if (imagePresenter == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -1052,9 +1053,9 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      */
     @Override
     public void setTarget(Target target) {
-        d_2.b(target, "target");
+        Intrinsics.checkParameterIsNotNull(target, "target");
         if (filterInfo == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -1084,7 +1085,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
         Log.d(getLogTag(), ": onLookupRangeChanged" + level);
         if (this.hasFilterInfo()) {
             if (filterInfo == null) {
-                d_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -1107,19 +1108,19 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
     }
 
     public void downloadBg(BgStyle bg) {
-        d_2.b(bg, "bg");
+        Intrinsics.checkParameterIsNotNull(bg, "bg");
         String str = getString(R.string.msg_downloading);
-        d_2.a(str, "getString(R.string.msg_downloading)");
+        Intrinsics.checkExpressionValueIsNotNull(str, "getString(R.string.msg_downloading)");
         showLoadingMessage(str);
         Uri uri = Uri.parse(bg.getPath());
-        d_2.a(uri, "Uri.parse(bg.path)");
+        Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(bg.path)");
         String filename = uri.getLastPathSegment();
         if (filename != null) {
             // Backgrounds are stored flat in the bg dir under the last path segment, the same name
             // setBackgroundStyle checks.
             File localFile = new File(fileManager.getBgDir(), filename);
             StorageReference ref = FirebaseStorage.getInstance().getReferenceFromUrl(bg.getPath());
-            d_2.a(ref, "FirebaseStorage.getInsta\u2026ReferenceFromUrl(bg.path)");
+            Intrinsics.checkExpressionValueIsNotNull(ref, "FirebaseStorage.getInsta\u2026ReferenceFromUrl(bg.path)");
 
             FileDownloadTask downloadTask = ref.getFile(localFile);
             downloadTask.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
@@ -1128,12 +1129,12 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                     if (!StudioLightActivity.this.isFinishing()) {
                         hideLoading();
                         if (filterInfo == null) {
-                            d_2.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         } else {
                             Blur blur = filterInfo.getBlur();
                             String path = localFile.getPath();
-                            d_2.a(path, "localFile.path");
+                            Intrinsics.checkExpressionValueIsNotNull(path, "localFile.path");
 
                             // A successful download sets the blur input and renders, but opens no
                             // adjust panel.
@@ -1146,7 +1147,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             downloadTask.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public final void onFailure(Exception it) {
-                    d_2.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     if (!StudioLightActivity.this.isFinishing()) {
                         hideLoading();
                         showMessage(it.toString());
@@ -1157,16 +1158,16 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
     }
 
     public void downloadLut(LutStyle lut) {
-        d_2.b(lut, "lut");
+        Intrinsics.checkParameterIsNotNull(lut, "lut");
         String str = getString(R.string.msg_downloading);
-        d_2.a(str, "getString(R.string.msg_downloading)");
+        Intrinsics.checkExpressionValueIsNotNull(str, "getString(R.string.msg_downloading)");
         showLoadingMessage(str);
         Uri uri = Uri.parse(lut.getPath());
-        d_2.a(uri, "Uri.parse(lut.path)");
+        Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(lut.path)");
         List<String> pathSegments = uri.getPathSegments();
-        d_2.a(pathSegments, "pathSegments");
+        Intrinsics.checkExpressionValueIsNotNull(pathSegments, "pathSegments");
 
-        String filename = h.m.i_2.b(pathSegments);
+        String filename = CollectionsKt.lastOrNull(pathSegments);
         String colder = (String) pathSegments.get(pathSegments.size() - 2);
         if (filename != null) {
             File resDir = new File(fileManager.getLutDir(), colder);
@@ -1176,7 +1177,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
 
             File localFile = new File(resDir, filename);
             StorageReference ref = FirebaseStorage.getInstance().getReferenceFromUrl(lut.getPath());
-            d_2.a(ref, "FirebaseStorage.getInsta\u2026eferenceFromUrl(lut.path)");
+            Intrinsics.checkExpressionValueIsNotNull(ref, "FirebaseStorage.getInsta\u2026eferenceFromUrl(lut.path)");
             FileDownloadTask downloadTask = ref.getFile(localFile);
             downloadTask.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
@@ -1185,7 +1186,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                         hideLoading();
                         LutStyle style = lut;
                         String path = localFile.getPath();
-                        d_2.a(path, "localFile.path");
+                        Intrinsics.checkExpressionValueIsNotNull(path, "localFile.path");
 
                         applyLutFrom(StudioLightActivity.this, style, path);
                     }
@@ -1194,7 +1195,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             downloadTask.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public final void onFailure(Exception it) {
-                    d_2.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     if (!StudioLightActivity.this.isFinishing()) {
                         hideLoading();
                         showMessage(it.toString());
@@ -1205,16 +1206,16 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
     }
 
     public void downloadOverlay(OverlayStyle overlay) {
-        d_2.b(overlay, "overlay");
+        Intrinsics.checkParameterIsNotNull(overlay, "overlay");
         String str = getString(R.string.msg_downloading);
-        d_2.a(str, "getString(R.string.msg_downloading)");
+        Intrinsics.checkExpressionValueIsNotNull(str, "getString(R.string.msg_downloading)");
         showLoadingMessage(str);
         Uri uri = Uri.parse(overlay.getPath());
-        d_2.a(uri, "Uri.parse(overlay.path)");
+        Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(overlay.path)");
         List<String> pathSegments = uri.getPathSegments();
-        d_2.a(pathSegments, "pathSegments");
+        Intrinsics.checkExpressionValueIsNotNull(pathSegments, "pathSegments");
 
-        String filename = h.m.i_2.b(pathSegments);
+        String filename = CollectionsKt.lastOrNull(pathSegments);
         String colder = (String) pathSegments.get(pathSegments.size() - 2);
         if (filename != null) {
             File resDir = new File(fileManager.getOverlayDir(), colder);
@@ -1224,7 +1225,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
 
             File localFile = new File(resDir, filename);
             StorageReference ref = FirebaseStorage.getInstance().getReferenceFromUrl(overlay.getPath());
-            d_2.a(ref, "FirebaseStorage.getInsta\u2026enceFromUrl(overlay.path)");
+            Intrinsics.checkExpressionValueIsNotNull(ref, "FirebaseStorage.getInsta\u2026enceFromUrl(overlay.path)");
 
             FileDownloadTask downloadTask = ref.getFile(localFile);
             downloadTask.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
@@ -1234,7 +1235,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                         hideLoading();
                         OverlayStyle style = overlay;
                         String path = localFile.getPath();
-                        d_2.a(path, "localFile.path");
+                        Intrinsics.checkExpressionValueIsNotNull(path, "localFile.path");
 
                         applyOverlayFrom(StudioLightActivity.this, style, path);
                     }
@@ -1243,7 +1244,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             downloadTask.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public final void onFailure(Exception it) {
-                    d_2.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     if (!StudioLightActivity.this.isFinishing()) {
                         hideLoading();
                         showMessage(it.toString());
@@ -1273,10 +1274,10 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      */
     @Override
     public void setBackgroundPath(String category) {
-        d_2.b(category, "category");
+        Intrinsics.checkParameterIsNotNull(category, "category");
         BgStyleListFragment.Companion companion = BgStyleListFragment.Companion;
         if (filterInfo == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -1285,7 +1286,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
 
     // Regenerates filter.json for every style folder under /sdcard/DCIM/style/.
     public final void createStyleTest(View view) {
-        d_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         showLoading();
         // Folders are processed off the main thread. The result toast is posted with
         // runOnUiThread.
@@ -1293,13 +1294,13 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             @Override
             public Object doInBackground() {
                 File[] files = new File("/sdcard/DCIM/style/").listFiles();
-                d_2.a(files, "file.listFiles()");
+                Intrinsics.checkExpressionValueIsNotNull(files, "file.listFiles()");
 
                 for (File it : files) {
                     StudioLightActivity activity = StudioLightActivity.this;
-                    d_2.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     String path = it.getPath();
-                    d_2.a(path, "it.path");
+                    Intrinsics.checkExpressionValueIsNotNull(path, "it.path");
                     loadFilterDirFrom(activity, path);
                 }
 
@@ -1308,7 +1309,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
 
             @Override
             public void onPostExecute(Object result) {
-                d_2.b(result, "result");
+                Intrinsics.checkParameterIsNotNull(result, "result");
                 StudioLightActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -1326,10 +1327,10 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
     @Override
     public void showLoading() {
         TextView tvMsg = (TextView) findView(ViewIds.tvMsg);
-        d_2.a(tvMsg, "tvMsg");
+        Intrinsics.checkExpressionValueIsNotNull(tvMsg, "tvMsg");
         tvMsg.setVisibility(View.GONE);
         LinearLayout progress = (LinearLayout) findView(ViewIds.progress);
-        d_2.a(progress, "progress");
+        Intrinsics.checkExpressionValueIsNotNull(progress, "progress");
         progress.setVisibility(View.VISIBLE);
     }
 
@@ -1346,7 +1347,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                     fragment = factory.newInstance(filterInfo.getBlur().getFilterType());
                     break;
                 } else {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             // The picture is named from the current epoch milliseconds. saveOnExit is cleared only
@@ -1378,21 +1379,21 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                 Intent editorIntent = new Intent(this, BackgroundEditorActivity.class);
                 ProjectImageProcessor imagePresenter = getImagePresenter();
                 if (imagePresenter == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
                 editorIntent.putExtra("arg_path", imagePresenter.getBaseFile().getPath());
                 ProjectImageProcessor imagePresenter2 = getImagePresenter();
                 if (imagePresenter2 == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
                 editorIntent.putExtra("arg_folder", imagePresenter2.getProjectDir().getPath());
                 ProjectImageProcessor imagePresenter3 = getImagePresenter();
                 if (imagePresenter3 == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -1405,7 +1406,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             case R.id.itemNoise:
                 NoiseListFragment.Factory noiseFactory = NoiseListFragment.factory;
                 if (filterInfo == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -1418,7 +1419,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             case R.id.itemStyle:
                 StyleListFragment.Factory styleFactory = StyleListFragment.FACTORY;
                 if (currentStyle == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -1437,9 +1438,9 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      */
     @Override
     public void showErrorMessage(String category) {
-        d_2.b(category, "category");
+        Intrinsics.checkParameterIsNotNull(category, "category");
         if (filterInfo == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -1464,13 +1465,13 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
     public void onStyleDownloaded(String dir) {
         ProjectImageProcessor imagePresenter = getImagePresenter();
         if (imagePresenter == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
         Style style = this.currentStyle;
         if (style == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -1480,15 +1481,15 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
 
     @Override
     public void showLoadingMessage(String msg) {
-        d_2.b(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
         TextView tvMsg = (TextView) findView(ViewIds.tvMsg);
-        d_2.a(tvMsg, "tvMsg");
+        Intrinsics.checkExpressionValueIsNotNull(tvMsg, "tvMsg");
         tvMsg.setVisibility(View.VISIBLE);
         TextView tvMessage = (TextView) findView(ViewIds.tvMsg);
-        d_2.a(tvMessage, "tvMsg");
+        Intrinsics.checkExpressionValueIsNotNull(tvMessage, "tvMsg");
         tvMessage.setText(msg);
         LinearLayout progress = (LinearLayout) findView(ViewIds.progress);
-        d_2.a(progress, "progress");
+        Intrinsics.checkExpressionValueIsNotNull(progress, "progress");
         progress.setVisibility(View.VISIBLE);
     }
 
@@ -1514,13 +1515,13 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
     @Override
     public void hideLoading() {
         TextView tvMsg = (TextView) findView(ViewIds.tvMsg);
-        d_2.a(tvMsg, "tvMsg");
+        Intrinsics.checkExpressionValueIsNotNull(tvMsg, "tvMsg");
         tvMsg.setText("");
         TextView tvMsg2 = (TextView) findView(ViewIds.tvMsg);
-        d_2.a(tvMsg2, "tvMsg");
+        Intrinsics.checkExpressionValueIsNotNull(tvMsg2, "tvMsg");
         tvMsg2.setVisibility(View.GONE);
         LinearLayout progress = (LinearLayout) findView(ViewIds.progress);
-        d_2.a(progress, "progress");
+        Intrinsics.checkExpressionValueIsNotNull(progress, "progress");
         progress.setVisibility(View.GONE);
     }
 
@@ -1579,7 +1580,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
                 builder.setPositiveButton(R.string.btn_exit, new InfoDialog.ButtonClickListener() {
                     @Override
                     public void onClick(View v) {
-                        d_2.b(v, "v");
+                        Intrinsics.checkParameterIsNotNull(v, "v");
                         finish();
                     }
                 });
@@ -1601,7 +1602,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             // as long as the flip button is held.
             if (event.getAction() == 0) {
                 ImageView imgOrigin = (ImageView) findView(ViewIds.imgOrigin);
-                d_2.a(imgOrigin, "imgOrigin");
+                Intrinsics.checkExpressionValueIsNotNull(imgOrigin, "imgOrigin");
                 imgOrigin.setVisibility(View.VISIBLE);
             }
 
@@ -1609,7 +1610,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
             // original from staying on screen when the gesture is taken away from the button.
             if (event.getAction() == 1 || event.getAction() == 3) {
                 ImageView imgOrigin = (ImageView) findView(ViewIds.imgOrigin);
-                d_2.a(imgOrigin, "imgOrigin");
+                Intrinsics.checkExpressionValueIsNotNull(imgOrigin, "imgOrigin");
                 imgOrigin.setVisibility(View.GONE);
             }
 

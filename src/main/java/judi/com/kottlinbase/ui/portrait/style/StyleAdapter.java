@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.judi.darkportrait.R;
 
-import h.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -35,10 +35,10 @@ public class StyleAdapter extends BaseAdapter<StyleAdapter.StyleViewHolder> {
      * matches no style leaves none selected.
      */
     public final void selectStyle(String name) {
-        d_2.b(name, "name");
+        Intrinsics.checkParameterIsNotNull(name, "name");
 
         for (Style s : this.styles) {
-            s.setSelected(d_2.a((Object) s.getName(), (Object) name));
+            s.setSelected(Intrinsics.areEqual(s.getName(), name));
         }
 
         // The whole list is refreshed because the selection of any item may have changed.
@@ -47,15 +47,15 @@ public class StyleAdapter extends BaseAdapter<StyleAdapter.StyleViewHolder> {
 
     @Override
     public void onBindViewHolder(StyleAdapter.StyleViewHolder holder, int position) {
-        d_2.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         holder.bind(this.getContext(), styles.get(position));
     }
 
     @Override
     public StyleAdapter.StyleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        d_2.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = this.getInflater().inflate(R.layout.item_style, parent, false);
-        d_2.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new StyleViewHolder(view);
     }
 
@@ -65,8 +65,8 @@ public class StyleAdapter extends BaseAdapter<StyleAdapter.StyleViewHolder> {
         private final ImageView adjustIcon;
 
         public final void bind(Context context, Style item) {
-            d_2.b(context, "context");
-            d_2.b(item, "item");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(item, "item");
             // Selected or unnamed styles show the adjust icon instead of the name
             if (!item.isSelected() && item.getName().length() != 0) {
                 // 8 is View.GONE and 0 is View.VISIBLE, so the hidden view takes no space in the
@@ -85,13 +85,13 @@ public class StyleAdapter extends BaseAdapter<StyleAdapter.StyleViewHolder> {
         public StyleViewHolder(View view) {
             super(view);
             View foundView = view.findViewById(R.id.imgThumb);
-            d_2.a(foundView, "view.findViewById(R.id.imgThumb)");
+            Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById(R.id.imgThumb)");
             this.thumbImage = (ImageView) foundView;
             foundView = view.findViewById(R.id.tvName);
-            d_2.a(foundView, "view.findViewById(R.id.tvName)");
+            Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById(R.id.tvName)");
             this.nameText = (TextView) foundView;
             foundView = view.findViewById(R.id.imgAdjust);
-            d_2.a(foundView, "view.findViewById(R.id.imgAdjust)");
+            Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById(R.id.imgAdjust)");
             this.adjustIcon = (ImageView) foundView;
         }
     }
@@ -101,8 +101,8 @@ public class StyleAdapter extends BaseAdapter<StyleAdapter.StyleViewHolder> {
      */
     public StyleAdapter(Context context, List<Style> styles) {
         super(context);
-        d_2.b(context, "context");
-        d_2.b(styles, "list");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(styles, "list");
         this.styles = styles;
     }
 }

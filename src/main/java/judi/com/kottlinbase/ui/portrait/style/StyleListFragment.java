@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.judi.darkportrait.R;
 
-import h.p.b.d_2;
-import h.p.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,31 +51,31 @@ public final class StyleListFragment extends PortraitFragment implements ItemCli
 
     @Override
     public void bindView(View view, Bundle argument, Bundle savedInstanceState) {
-        d_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // The argument is optional. Without it, the current style name keeps its default.
         if (argument != null && argument.containsKey("arg_current_style_name")) {
             String styleName = argument.getString("arg_current_style_name", "");
-            d_2.a(styleName, "arg.getString(\"arg_current_style_name\", \"\")");
+            Intrinsics.checkExpressionValueIsNotNull(styleName, "arg.getString(\"arg_current_style_name\", \"\")");
             currentStyleName = styleName;
         }
 
         ((RecyclerView) findViewCached(ViewIds.recyclerFilter)).setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this.getContext(), R.anim.layout_animation));
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerFilter);
-        d_2.a(recyclerView, "recyclerFilter");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerFilter");
         Context context = this.getContext();
         // Orientation 0 is horizontal and the list is not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
         Context requiredContext = this.getContext();
         if (requiredContext == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        d_2.a(requiredContext, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull(requiredContext, "context!!");
         // The adapter wraps the same styles list that the background task refills, so new results
         // only need a notify.
         adapter = new StyleAdapter(requiredContext, styles);
         recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerFilter);
-        d_2.a(recyclerView, "recyclerFilter");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerFilter");
         recyclerView.setAdapter(adapter);
         ItemClickSupport.addTo((RecyclerView) findViewCached(ViewIds.recyclerFilter)).setOnItemClickListener(this);
         // Reading and parsing the style JSON and checking the style folders happen off the main
@@ -86,14 +86,14 @@ public final class StyleListFragment extends PortraitFragment implements ItemCli
                 String data = FileUtil.readFileFromRaw(getContext(), R.raw.style);
                 Gson gson = new Gson();
                 Object parsed = gson.fromJson(data, StyleWrapper.class);
-                d_2.a(parsed, "Gson().fromJson(data, StyleWrapper::class.java)");
+                Intrinsics.checkExpressionValueIsNotNull(parsed, "Gson().fromJson(data, StyleWrapper::class.java)");
                 StyleWrapper wrapper = (StyleWrapper) parsed;
                 Context fragmentContext = getContext();
                 if (fragmentContext == null) {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                d_2.a(fragmentContext, "context!!");
+                Intrinsics.checkExpressionValueIsNotNull(fragmentContext, "context!!");
                 File folder = (new ResourceRepository(fragmentContext)).getStyleDir();
                 Iterator iterator = wrapper.getList().iterator();
 
@@ -118,8 +118,8 @@ public final class StyleListFragment extends PortraitFragment implements ItemCli
 
             @Override
             public void onPostExecute(Object result) {
-                d_2.b(result, "result");
-                List list = h_2.a(result);
+                Intrinsics.checkParameterIsNotNull(result, "result");
+                List list = TypeIntrinsics.asMutableList(result);
                 // The list is refilled in place instead of being reassigned, because the adapter
                 // holds a reference to this exact list.
                 styles.clear();
@@ -179,7 +179,7 @@ public final class StyleListFragment extends PortraitFragment implements ItemCli
     }
 
     public final void selectStyle(String name) {
-        d_2.b(name, "name");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         StyleAdapter styleAdapter = adapter;
         if (styleAdapter != null) {
             styleAdapter.selectStyle(name);
@@ -211,7 +211,7 @@ public final class StyleListFragment extends PortraitFragment implements ItemCli
          * selection.
          */
         public final StyleListFragment newInstance(String styleName) {
-            d_2.b(styleName, "styleName");
+            Intrinsics.checkParameterIsNotNull(styleName, "styleName");
             StyleListFragment fragment = new StyleListFragment();
             Bundle bundle = new Bundle();
             bundle.putString("arg_current_style_name", styleName);

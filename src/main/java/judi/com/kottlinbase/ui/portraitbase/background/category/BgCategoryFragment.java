@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.judi.darkportrait.R;
 
-import h.p.b.d_2;
-import h.p.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,27 +47,27 @@ public final class BgCategoryFragment extends PortraitFragment implements ItemCl
 
     @Override
     public void bindView(View view, Bundle bundle, Bundle bundle2) {
-        d_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         Context context = getContext();
         if (context == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
         }
-        d_2.a(context, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
         this.repository = new ResourceRepository(context);
         Context adapterContext = getContext();
         if (adapterContext == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
         }
-        d_2.a(adapterContext, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull(adapterContext, "context!!");
         List<String> list = this.categories;
         String str = this.currentCategory;
         // The adapter shares the categories list, so the load step only refills it and notifies.
         this.adapter = new CategoryAdapter(adapterContext, list, str);
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
-        d_2.a(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setAdapter(this.adapter);
         recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
-        d_2.a(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         ItemClickSupport.addTo((RecyclerView) findViewCached(ViewIds.recyclerView)).setOnItemClickListener(this);
         execute(new AsyncCallback<Object>() {
@@ -76,7 +76,7 @@ public final class BgCategoryFragment extends PortraitFragment implements ItemCl
                 ResourceRepository repository = BgCategoryFragment.this.repository;
                 if (repository == null) {
                     // The repository was set earlier in this method, before execute.
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 return repository.listBgCategories();
@@ -84,14 +84,14 @@ public final class BgCategoryFragment extends PortraitFragment implements ItemCl
 
             @Override
             public void onPostExecute(Object result) {
-                d_2.b(result, "result");
+                Intrinsics.checkParameterIsNotNull(result, "result");
                 // Results are added only when isAdded() holds; otherwise they are dropped.
                 if (isAdded()) {
                     // Refilled, not appended to: the view is made again on the way back from the
                     // background list. Leading empty entry stands for the local backgrounds.
                     categories.clear();
                     categories.add("");
-                    categories.addAll(h_2.a(result));
+                    categories.addAll(TypeIntrinsics.asMutableList(result));
                     CategoryAdapter categoryAdapter = adapter;
                     if (categoryAdapter != null) {
                         categoryAdapter.notifyDataSetChanged();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.judi.darkportrait.R;
 
-import h.p.b.h_2;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public final class LutCategoryFragment extends PortraitFragment implements ItemC
          Intrinsics.throwNpe();
          throw null;
       }
-      Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
+      Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
       // Must be assigned before execute below, because doInBackground reads it and throws if it is
       // still null.
       this.repository = new ResourceRepository(context);
@@ -72,15 +72,15 @@ public final class LutCategoryFragment extends PortraitFragment implements ItemC
          Intrinsics.throwNpe();
          throw null;
       }
-      Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
+      Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
       List list = this.categories;
       String str = this.initialCategory;
       this.adapter = new BgCategoryAdapter(context, list, str);
       RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
-      Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "recyclerView");
+      Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
       recyclerView.setAdapter(this.adapter);
       RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
-      Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView2, "recyclerView");
+      Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
       // Orientation 0 is LinearLayoutManager.HORIZONTAL; the layout is not reversed.
       recyclerView2.setLayoutManager(new LinearLayoutManager((Context) getContext(), 0, false));
       ItemClickSupport.addTo((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).setOnItemClickListener(this);
@@ -102,7 +102,7 @@ public final class LutCategoryFragment extends PortraitFragment implements ItemC
             if (LutCategoryFragment.this.isAdded()) {
                // Refilled, not appended to: the view is made again on the way back from the LUT list.
                LutCategoryFragment.this.categories.clear();
-               LutCategoryFragment.this.categories.addAll(h_2.a(result));
+               LutCategoryFragment.this.categories.addAll(TypeIntrinsics.asMutableList(result));
                BgCategoryAdapter bgCategoryAdapter = LutCategoryFragment.this.adapter;
                if (bgCategoryAdapter != null) {
                   bgCategoryAdapter.notifyDataSetChanged();

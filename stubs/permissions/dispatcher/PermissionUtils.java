@@ -1,5 +1,5 @@
-// Stand-in for PermissionsDispatcher's PermissionUtils under its short name.
-package m.a;
+// Stand-in for PermissionsDispatcher's PermissionUtils: the helpers the code calls.
+package permissions.dispatcher;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,12 +8,12 @@ import android.content.pm.PackageManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-public final class b_2 {
-    private b_2() {
+public final class PermissionUtils {
+    private PermissionUtils() {
     }
 
-    /** hasSelfPermissions: every permission is granted. */
-    public static boolean a(Context context, String... permissions) {
+    /** Every permission is granted. */
+    public static boolean hasSelfPermissions(Context context, String... permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -22,8 +22,8 @@ public final class b_2 {
         return true;
     }
 
-    /** shouldShowRequestPermissionRationale: true for any of the permissions. */
-    public static boolean a(Activity activity, String... permissions) {
+    /** True for any of the permissions. */
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String... permissions) {
         for (String permission : permissions) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 return true;
@@ -32,8 +32,8 @@ public final class b_2 {
         return false;
     }
 
-    /** verifyPermissions: every result is granted; false when there are none. */
-    public static boolean a(int... grantResults) {
+    /** Every result is granted; false when there are none. */
+    public static boolean verifyPermissions(int... grantResults) {
         if (grantResults.length == 0) {
             return false;
         }
