@@ -118,7 +118,7 @@ public final class BgStyleListFragment extends PortraitFragment implements ItemC
         if (i < 0 || i >= this.styles.size()) {
             StudioLightView studioLightView = getStudioLightView();
             if (studioLightView != null) {
-                studioLightView.hideLoading2();
+                studioLightView.openBackgroundPicker();
             }
             return;
         }

@@ -109,19 +109,19 @@ public final class BlurAdjustFragment extends PortraitFragment implements SeekBa
 		}
 
 		StudioLightView view;
-		// The blur-level bar feeds setBrightness and the threshold bar feeds setSaturation. Each
-		// id is checked on its own.
+		// The blur-level bar feeds onBlurLevelChanged and the threshold bar feeds
+		// onMaskThresholdChanged. Each id is checked on its own.
 		if(seekBar.getId() == R.id.seekBlurLevel) {
 			view = getStudioLightView();
 			if(view != null) {
-				view.setBrightness(seekBar.getProgress());
+				view.onBlurLevelChanged(seekBar.getProgress());
 			}
 		}
 
 		if(seekBar.getId() == R.id.seekThresholdLevel) {
 			view = getStudioLightView();
 			if(view != null) {
-				view.setSaturation(seekBar.getProgress());
+				view.onMaskThresholdChanged(seekBar.getProgress());
 			}
 		}
 	}

@@ -18,8 +18,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Adjustment panel for the LUT. The seek bar value goes to setContrast, and three buttons choose
- * which part of the portrait the LUT targets.
+ * Adjustment panel for the LUT. The seek bar value goes to onLookupRangeChanged, and three
+ * buttons choose which part of the portrait the LUT targets.
  */
 public final class LutAdjustFragment
   extends PortraitFragment
@@ -222,8 +222,8 @@ public final class LutAdjustFragment
     {
       StudioLightView studioLightView = getStudioLightView();
       if (studioLightView != null) {
-        // The raw progress value is passed to setContrast.
-        studioLightView.setContrast(seekBar.getProgress());
+        // The raw progress value is passed to onLookupRangeChanged.
+        studioLightView.onLookupRangeChanged(seekBar.getProgress());
       }
     }
   }

@@ -68,7 +68,7 @@ public final class NoiseAdjustFragment extends PortraitFragment implements View.
          case R.id.btnContrast1:
             studioLightView = getStudioLightView();
             // Each case returns without a change when there is no StudioLightView; only a break
-            // reaches the shared setFilterType call at the end.
+            // reaches the shared setNoiseBlendType call at the end.
             if (studioLightView != null) {
                filterType = FilterType.BLEND_OVERLAY;
                break;
@@ -102,13 +102,13 @@ public final class NoiseAdjustFragment extends PortraitFragment implements View.
                case R.id.btnLighten1:
                   studioLightView = getStudioLightView();
                   if (studioLightView != null) {
-                     studioLightView.setFilterType(FilterType.BLEND_LIGHTEN);
+                     studioLightView.setNoiseBlendType(FilterType.BLEND_LIGHTEN);
                   }
                   return;
                case R.id.btnLighten2:
                   studioLightView = getStudioLightView();
                   if (studioLightView != null) {
-                     studioLightView.setFilterType(FilterType.BLEND_SCREEN);
+                     studioLightView.setNoiseBlendType(FilterType.BLEND_SCREEN);
                      return;
                   }
                default:
@@ -116,7 +116,7 @@ public final class NoiseAdjustFragment extends PortraitFragment implements View.
             }
       }
       // Reached only from the first four cases, after both variables have been assigned.
-      studioLightView.setFilterType(filterType);
+      studioLightView.setNoiseBlendType(filterType);
    }
 
    // Index of the blend button to preselect; darken and unknown types map to the first one

@@ -631,11 +631,11 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
     }
 
     /**
-     * Sets the blur level, not a brightness value. A null filterInfo or blur is skipped, but the
+     * Sets the blur level. A null filterInfo or blur is skipped, but the
      * render still runs.
      */
     @Override
-    public void setBrightness(float level) {
+    public void onBlurLevelChanged(float level) {
         Blur blur = null;
         Log.d(getLogTag(), ":onBlurLevelChanged " + level);
 
@@ -664,7 +664,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      * entry in the LUT list.
      */
     @Override
-    public void setFilterName(String category) {
+    public void showLutList(String category) {
         Intrinsics.checkParameterIsNotNull(category, "category");
         if (filterInfo == null) {
             Intrinsics.throwNpe();
@@ -800,7 +800,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      * nothing is rendered.
      */
     @Override
-    public void setFilterType(FilterType type) {
+    public void setNoiseBlendType(FilterType type) {
         Intrinsics.checkParameterIsNotNull(type, "type");
         if (this.hasFilterInfo() && !this.isProgressVisible()) {
             Filter currentNoise = filterInfo != null ? filterInfo.getNoise() : null;
@@ -1081,7 +1081,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      * render runs even if no step matched.
      */
     @Override
-    public void setContrast(float level) {
+    public void onLookupRangeChanged(float level) {
         Log.d(getLogTag(), ": onLookupRangeChanged" + level);
         if (this.hasFilterInfo()) {
             if (filterInfo == null) {
@@ -1258,7 +1258,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      * Sets the mask threshold. The render runs even when there is no mask.
      */
     @Override
-    public void setSaturation(float level) {
+    public void onMaskThresholdChanged(float level) {
         if (filterInfo != null) {
             Mask mask = filterInfo.getMask();
             if (mask != null) {
@@ -1273,7 +1273,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      * The current blur input name marks the selected background in the list.
      */
     @Override
-    public void setBackgroundPath(String category) {
+    public void showBackgroundList(String category) {
         Intrinsics.checkParameterIsNotNull(category, "category");
         BgStyleListFragment.Companion companion = BgStyleListFragment.Companion;
         if (filterInfo == null) {
@@ -1437,7 +1437,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      * there is no overlay.
      */
     @Override
-    public void showErrorMessage(String category) {
+    public void showOverlayList(String category) {
         Intrinsics.checkParameterIsNotNull(category, "category");
         if (filterInfo == null) {
             Intrinsics.throwNpe();
@@ -1529,7 +1529,7 @@ public final class StudioLightActivity extends PortraitSegmentActivity implement
      * Opens the background picker; its result is matched by pickBackgroundRequest.
      */
     @Override
-    public void hideLoading2() {
+    public void openBackgroundPicker() {
         startActivityForResult(new Intent(this, PickBackgroundActivity.class), pickBackgroundRequest);
     }
 

@@ -17,30 +17,31 @@ import judi.com.kottlinbase.ui.BaseView;
 public interface StudioLightView extends BaseView{
     void setTarget(Target target);
 
-    void setBrightness(float brightness);
+    void onBlurLevelChanged(float level);
 
-    void setContrast(float contrast);
+    void onLookupRangeChanged(float level);
 
-    void setSaturation(float saturation);
+    void onMaskThresholdChanged(float level);
 
-    void setBackgroundPath(String backgroundPath);
+    void showBackgroundList(String category);
 
     void onToolItemSelected(int itemId);
 
-    void setFilterName(String filterName);
+    void showLutList(String category);
 
-    void setFilterType(judi.com.kottlinbase.model.FilterType filterType);
+    void setNoiseBlendType(judi.com.kottlinbase.model.FilterType filterType);
 
     /**
-     * Like setFilterType, but it also passes the texture rotation to use with the filter.
+     * Like setNoiseBlendType, but for the overlay, and it also passes the texture rotation to use
+     * with the filter.
      */
     void setFilterWithRotation(judi.com.kottlinbase.model.FilterType filterType, TextureRotation rotation);
 
     void setStyle(Style style);
 
-    void showErrorMessage(String message);
+    void showOverlayList(String category);
 
-    void hideLoading2();
+    void openBackgroundPicker();
 
     void setLutStyle(LutStyle lutStyle);
 

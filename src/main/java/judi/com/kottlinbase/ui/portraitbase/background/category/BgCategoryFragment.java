@@ -113,7 +113,7 @@ public final class BgCategoryFragment extends PortraitFragment implements ItemCl
                 }
                 StudioLightView studioLightView = getStudioLightView();
                 if (studioLightView != null) {
-                    studioLightView.setBackgroundPath((String) this.categories.get(i));
+                    studioLightView.showBackgroundList((String) this.categories.get(i));
                 }
             }
         }

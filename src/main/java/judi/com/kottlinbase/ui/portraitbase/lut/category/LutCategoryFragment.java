@@ -122,7 +122,7 @@ public final class LutCategoryFragment extends PortraitFragment implements ItemC
          }
          StudioLightView studioLightView = getStudioLightView();
          if (studioLightView != null) {
-            studioLightView.setFilterName((String) this.categories.get(position));
+            studioLightView.showLutList((String) this.categories.get(position));
          }
       }
    }

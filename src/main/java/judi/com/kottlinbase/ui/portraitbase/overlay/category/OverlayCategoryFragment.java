@@ -109,7 +109,7 @@ public final class OverlayCategoryFragment extends PortraitFragment implements I
             }
             StudioLightView studioLightView = getStudioLightView();
             if (studioLightView != null) {
-                studioLightView.showErrorMessage(categories.get(position));
+                studioLightView.showOverlayList(categories.get(position));
             }
         }
     }
