@@ -26,7 +26,7 @@ public final class LutAdjustFragment
   implements SeekBar.OnSeekBarChangeListener, View.OnClickListener
 {
   public static final LutAdjustFragment.Factory FACTORY = new LutAdjustFragment.Factory(null);
-  private HashMap viewCache7;
+  private HashMap viewCache;
   
   @Override
   public void onResume()
@@ -134,10 +134,10 @@ public final class LutAdjustFragment
    */
   public View findCachedView(int id)
   {
-    if (this.viewCache7 == null) {
-      this.viewCache7 = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
-    View cachedView = (View)this.viewCache7.get(Integer.valueOf(id));
+    View cachedView = (View)this.viewCache.get(Integer.valueOf(id));
     View result = cachedView;
     if (cachedView == null)
     {
@@ -146,7 +146,7 @@ public final class LutAdjustFragment
         return null;
       }
       result = rootView.findViewById(id);
-      this.viewCache7.put(Integer.valueOf(id), result);
+      this.viewCache.put(Integer.valueOf(id), result);
     }
     return result;
   }
@@ -231,7 +231,7 @@ public final class LutAdjustFragment
   @Override
   public void loadData()
   {
-    HashMap viewCache = this.viewCache7;
+    HashMap viewCache = this.viewCache;
     if (viewCache != null) {
       viewCache.clear();
     }

@@ -40,7 +40,7 @@ public final class LutListFragment
   private String category = "";
   private ResourceRepository model;
   private final List<LutStyle> luts = (List)new ArrayList();
-  private HashMap viewCache8;
+  private HashMap viewCache;
   
   @Override
   public void onResume()
@@ -198,10 +198,10 @@ public final class LutListFragment
   
   public View findCachedView(int id)
   {
-    if (this.viewCache8 == null) {
-      this.viewCache8 = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
-    View cachedView = (View)this.viewCache8.get(Integer.valueOf(id));
+    View cachedView = (View)this.viewCache.get(Integer.valueOf(id));
     View result = cachedView;
     if (cachedView == null)
     {
@@ -210,7 +210,7 @@ public final class LutListFragment
         return null;
       }
       result = rootView.findViewById(id);
-      this.viewCache8.put(Integer.valueOf(id), result);
+      this.viewCache.put(Integer.valueOf(id), result);
     }
     return result;
   }
@@ -219,7 +219,7 @@ public final class LutListFragment
   public void loadData()
   {
     // Emptied on each resume so that lookups go back to the current root view.
-    HashMap viewCache = this.viewCache8;
+    HashMap viewCache = this.viewCache;
     if (viewCache != null) {
       viewCache.clear();
     }

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class NoiseAdjustFragment extends PortraitFragment implements View.OnClickListener {
 
    public static final Factory factory;
-   private HashMap _$_findViewCache;
+   private HashMap viewCache;
 
    public static final class Factory {
       private Factory() {}
@@ -43,12 +43,12 @@ public final class NoiseAdjustFragment extends PortraitFragment implements View.
    }
    @Override
    public void onClick(View v) {
-      LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.container);
+      LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.container);
       Intrinsics.checkExpressionValueIsNotNull(linearLayout, "container");
       // Clears every child first, so after a tap only the tapped button stays selected.
       int childCount = linearLayout.getChildCount();
       for (int i = 0; i < childCount; i++) {
-         View childAt = ((LinearLayout) _$_findCachedViewById(ViewIds.container)).getChildAt(i);
+         View childAt = ((LinearLayout) findCachedView(ViewIds.container)).getChildAt(i);
          Intrinsics.checkExpressionValueIsNotNull(childAt, "container.getChildAt(i)");
          childAt.setSelected(false);
       }
@@ -164,48 +164,48 @@ public final class NoiseAdjustFragment extends PortraitFragment implements View.
          // nothing.
          switch (arguments.getInt("arg_current_blend")) {
             case 0:
-               selected = (TextView) _$_findCachedViewById(ViewIds.btnDarken1);
+               selected = (TextView) findCachedView(ViewIds.btnDarken1);
                Intrinsics.checkExpressionValueIsNotNull(selected, "btnDarken1");
                selected.setSelected(true);
                break;
             case 1:
-               selected = (TextView) _$_findCachedViewById(ViewIds.btnDarken2);
+               selected = (TextView) findCachedView(ViewIds.btnDarken2);
                Intrinsics.checkExpressionValueIsNotNull(selected, "btnDarken2");
                selected.setSelected(true);
                break;
             case 2:
-               selected = (TextView) _$_findCachedViewById(ViewIds.btnLighten1);
+               selected = (TextView) findCachedView(ViewIds.btnLighten1);
                Intrinsics.checkExpressionValueIsNotNull(selected, "btnLighten1");
                selected.setSelected(true);
                break;
             case 3:
-               selected = (TextView) _$_findCachedViewById(ViewIds.btnLighten2);
+               selected = (TextView) findCachedView(ViewIds.btnLighten2);
                Intrinsics.checkExpressionValueIsNotNull(selected, "btnLighten2");
                selected.setSelected(true);
                break;
             case 4:
-               selected = (TextView) _$_findCachedViewById(ViewIds.btnContrast1);
+               selected = (TextView) findCachedView(ViewIds.btnContrast1);
                Intrinsics.checkExpressionValueIsNotNull(selected, "btnContrast1");
                selected.setSelected(true);
                break;
             case 5:
-               selected = (TextView) _$_findCachedViewById(ViewIds.btnContrast2);
+               selected = (TextView) findCachedView(ViewIds.btnContrast2);
                Intrinsics.checkExpressionValueIsNotNull(selected, "btnContrast2");
                selected.setSelected(true);
                break;
          }
       }
-      TextView textView = (TextView) _$_findCachedViewById(ViewIds.btnDarken1);
+      TextView textView = (TextView) findCachedView(ViewIds.btnDarken1);
       textView.setOnClickListener(this);
-      textView = (TextView) _$_findCachedViewById(ViewIds.btnDarken2);
+      textView = (TextView) findCachedView(ViewIds.btnDarken2);
       textView.setOnClickListener(this);
-      textView = (TextView) _$_findCachedViewById(ViewIds.btnLighten1);
+      textView = (TextView) findCachedView(ViewIds.btnLighten1);
       textView.setOnClickListener(this);
-      textView = (TextView) _$_findCachedViewById(ViewIds.btnLighten2);
+      textView = (TextView) findCachedView(ViewIds.btnLighten2);
       textView.setOnClickListener(this);
-      textView = (TextView) _$_findCachedViewById(ViewIds.btnContrast1);
+      textView = (TextView) findCachedView(ViewIds.btnContrast1);
       textView.setOnClickListener(this);
-      textView = (TextView) _$_findCachedViewById(ViewIds.btnContrast2);
+      textView = (TextView) findCachedView(ViewIds.btnContrast2);
       textView.setOnClickListener(this);
    }
 
@@ -213,18 +213,18 @@ public final class NoiseAdjustFragment extends PortraitFragment implements View.
     * Views are cached by id until loadData clears the map; when getView() returns null, nothing is
     * cached and null is returned.
     */
-   public View _$_findCachedViewById(int i) {
-      if (this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+   public View findCachedView(int i) {
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
-      View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+      View view = (View) this.viewCache.get(Integer.valueOf(i));
       if (view == null) {
          View root = getView();
          if (root == null) {
             return null;
          }
          view = root.findViewById(i);
-         this._$_findViewCache.put(Integer.valueOf(i), view);
+         this.viewCache.put(Integer.valueOf(i), view);
       }
       return view;
    }
@@ -235,8 +235,8 @@ public final class NoiseAdjustFragment extends PortraitFragment implements View.
     */
    @Override
    public void loadData() {
-      if (this._$_findViewCache != null) {
-         this._$_findViewCache.clear();
+      if (this.viewCache != null) {
+         this.viewCache.clear();
       }
    }
 

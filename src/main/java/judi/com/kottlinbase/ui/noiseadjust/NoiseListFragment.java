@@ -40,7 +40,7 @@ public final class NoiseListFragment extends PortraitFragment implements ItemCli
     */
    private final List<NoiseStyle> styles;
    private ResourceRepository repository;
-   private HashMap _$_findViewCache;
+   private HashMap viewCache;
 
    @Override
    public int getLayoutId() {
@@ -69,12 +69,12 @@ public final class NoiseListFragment extends PortraitFragment implements ItemCli
       // Must be assigned before execute below, because doInBackground reads it and throws if it is
       // still null.
       this.repository = new ResourceRepository(context);
-      RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
+      RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
       Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
       Context context2 = getContext();
       // Orientation 0 is horizontal; the layout is not reversed.
       recyclerView.setLayoutManager(new LinearLayoutManager(context2, 0, false));
-      recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
+      recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
       Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
       Context context3 = getContext();
       if (context3 == null) {
@@ -84,7 +84,7 @@ public final class NoiseListFragment extends PortraitFragment implements ItemCli
       Intrinsics.checkExpressionValueIsNotNull(context3, "context!!");
       List list = this.styles;
       recyclerView.setAdapter(new NoiseStyleAdapter(context3, list));
-      ItemClickSupport.addTo((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).setOnItemClickListener(this);
+      ItemClickSupport.addTo((RecyclerView) findCachedView(ViewIds.recyclerView)).setOnItemClickListener(this);
       execute(new AsyncCallback<Object>() {
          @Override
          public List<NoiseStyle> doInBackground() {
@@ -129,14 +129,14 @@ public final class NoiseListFragment extends PortraitFragment implements ItemCli
                      }
                   }
                }
-               RecyclerView list = (RecyclerView) NoiseListFragment.this._$_findCachedViewById(ViewIds.recyclerView);
+               RecyclerView list = (RecyclerView) NoiseListFragment.this.findCachedView(ViewIds.recyclerView);
                if (list != null) {
                   RecyclerView.Adapter adapter = list.getAdapter();
                   if (adapter != null) {
                      adapter.notifyDataSetChanged();
                   }
                }
-               ViewGroup group = (RecyclerView) NoiseListFragment.this._$_findCachedViewById(ViewIds.recyclerView);
+               ViewGroup group = (RecyclerView) NoiseListFragment.this.findCachedView(ViewIds.recyclerView);
                if (group != null) {
                   // Replays the layout animation once the items have arrived.
                   group.startLayoutAnimation();
@@ -171,26 +171,26 @@ public final class NoiseListFragment extends PortraitFragment implements ItemCli
       }
    }
 
-   public View _$_findCachedViewById(int i) {
-      if (this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+   public View findCachedView(int i) {
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
-      View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+      View view = (View) this.viewCache.get(Integer.valueOf(i));
       if (view == null) {
          View root = getView();
          if (root == null) {
             return null;
          }
          view = root.findViewById(i);
-         this._$_findViewCache.put(Integer.valueOf(i), view);
+         this.viewCache.put(Integer.valueOf(i), view);
       }
       return view;
    }
 
    @Override
    public void loadData() {
-      if (this._$_findViewCache != null) {
-         this._$_findViewCache.clear();
+      if (this.viewCache != null) {
+         this.viewCache.clear();
       }
    }
 

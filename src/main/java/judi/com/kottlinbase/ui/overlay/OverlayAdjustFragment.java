@@ -19,7 +19,7 @@ import judi.com.kottlinbase.ui.portraitbase.PortraitFragment;
  */
 public final class OverlayAdjustFragment extends PortraitFragment implements View.OnClickListener {
     public static final Factory factory = new Factory();
-    private HashMap viewCache12;
+    private HashMap viewCache;
 
     private FilterType blendType = FilterType.BLEND_ADD;
     private TextureRotation rotation = TextureRotation.NORMAL;
@@ -46,17 +46,17 @@ public final class OverlayAdjustFragment extends PortraitFragment implements Vie
 
     // Looks up views by id and caches them until the cache is cleared
     public View findCachedView(int i) {
-        if (this.viewCache12 == null) {
-            this.viewCache12 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache12.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
             View view2 = this.getView();
             if (view2 == null) {
                 return null;
             }
             view = view2.findViewById(i);
-            this.viewCache12.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }
@@ -123,7 +123,7 @@ public final class OverlayAdjustFragment extends PortraitFragment implements Vie
 
     @Override
     public void loadData() {
-        HashMap hashMap = viewCache12;
+        HashMap hashMap = viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

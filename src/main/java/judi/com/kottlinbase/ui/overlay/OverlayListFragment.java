@@ -31,7 +31,7 @@ import judi.com.kottlinbase.ui.portraitbase.ResourceRepository;
 public final class OverlayListFragment extends PortraitFragment implements ItemClickSupport.OnItemClickListener {
     public static final Factory factory = new Factory();
     private ResourceRepository repository;
-    private HashMap viewCache13;
+    private HashMap viewCache;
 
     private final List<OverlayStyle> styles = new ArrayList<>();
 
@@ -169,24 +169,24 @@ public final class OverlayListFragment extends PortraitFragment implements ItemC
 
     // Looks up views by id and caches them until the cache is cleared
     public View findCachedView(int i) {
-        if (viewCache13 == null) {
-            viewCache13 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) viewCache13.get(Integer.valueOf(i));
+        View view = (View) viewCache.get(Integer.valueOf(i));
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
             view = view2.findViewById(i);
-            viewCache13.put(Integer.valueOf(i), view);
+            viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }
 
     @Override
     public void loadData() {
-        HashMap hashMap = viewCache13;
+        HashMap hashMap = viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

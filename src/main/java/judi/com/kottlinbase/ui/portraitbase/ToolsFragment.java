@@ -15,7 +15,7 @@ import judi.com.kottlinbase.ui.portrait.studiolight.StudioLightView;
  * Tool bar whose items all forward their click to the studio light view.
  */
 public final class ToolsFragment extends PortraitFragment implements View.OnClickListener {
-    private HashMap viewCache2;
+    private HashMap viewCache;
 
     @Override
     public void bindView(View view, Bundle loadArg, Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public final class ToolsFragment extends PortraitFragment implements View.OnClic
     // Clears the cached views
     @Override
     public void loadData() {
-        HashMap hashMap = this.viewCache2;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -66,17 +66,17 @@ public final class ToolsFragment extends PortraitFragment implements View.OnClic
      * returns null without caching.
      */
     public View findViewCached(int i) {
-        if (this.viewCache2 == null) {
-            this.viewCache2 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache2.get(i);
+        View view = (View) this.viewCache.get(i);
         if (view == null) {
             View rootView = getView();
             if (rootView == null) {
                 return null;
             }
             view = rootView.findViewById(i);
-            this.viewCache2.put(i, view);
+            this.viewCache.put(i, view);
         }
         return view;
     }

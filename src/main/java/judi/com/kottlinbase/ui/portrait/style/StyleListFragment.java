@@ -34,7 +34,7 @@ import judi.com.kottlinbase.util.ItemClickSupport;
  * passes clicks on to the studio light view.
  */
 public final class StyleListFragment extends PortraitFragment implements ItemClickSupport.OnItemClickListener {
-    private HashMap viewCache15;
+    private HashMap viewCache;
     /**
      * Stays an empty string when no argument is given.
      */
@@ -160,11 +160,11 @@ public final class StyleListFragment extends PortraitFragment implements ItemCli
      * until loadData clears the cache.
      */
     public View findViewCached(int viewId) {
-        if (this.viewCache15 == null) {
-            this.viewCache15 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache15.get(viewId);
+        View view = (View) this.viewCache.get(viewId);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
@@ -172,7 +172,7 @@ public final class StyleListFragment extends PortraitFragment implements ItemCli
             }
 
             view = root.findViewById(viewId);
-            this.viewCache15.put(viewId, view);
+            this.viewCache.put(viewId, view);
         }
 
         return view;
@@ -193,7 +193,7 @@ public final class StyleListFragment extends PortraitFragment implements ItemCli
      */
     @Override
     public void loadData() {
-        HashMap cache = this.viewCache15;
+        HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }

@@ -34,7 +34,7 @@ public final class LutCategoryFragment extends PortraitFragment implements ItemC
    private final List<String> categories;
    private ResourceRepository repository;
    private BgCategoryAdapter adapter;
-   private HashMap _$_findViewCache;
+   private HashMap viewCache;
 
    @Override
    public int getLayoutId() {
@@ -76,14 +76,14 @@ public final class LutCategoryFragment extends PortraitFragment implements ItemC
       List list = this.categories;
       String str = this.initialCategory;
       this.adapter = new BgCategoryAdapter(context, list, str);
-      RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
+      RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
       Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
       recyclerView.setAdapter(this.adapter);
-      RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
+      RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recyclerView);
       Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
       // Orientation 0 is LinearLayoutManager.HORIZONTAL; the layout is not reversed.
       recyclerView2.setLayoutManager(new LinearLayoutManager((Context) getContext(), 0, false));
-      ItemClickSupport.addTo((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).setOnItemClickListener(this);
+      ItemClickSupport.addTo((RecyclerView) findCachedView(ViewIds.recyclerView)).setOnItemClickListener(this);
       execute(new AsyncCallback<Object>() {
          @Override
          public Object doInBackground() {
@@ -131,18 +131,18 @@ public final class LutCategoryFragment extends PortraitFragment implements ItemC
     * Views are cached by id until loadData clears the map; when getView() returns null, nothing is
     * cached and null is returned.
     */
-   public View _$_findCachedViewById(int i) {
-      if (this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+   public View findCachedView(int i) {
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
-      View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+      View view = (View) this.viewCache.get(Integer.valueOf(i));
       if (view == null) {
          View root = getView();
          if (root == null) {
             return null;
          }
          view = root.findViewById(i);
-         this._$_findViewCache.put(Integer.valueOf(i), view);
+         this.viewCache.put(Integer.valueOf(i), view);
       }
       return view;
    }
@@ -151,8 +151,8 @@ public final class LutCategoryFragment extends PortraitFragment implements ItemC
    public void loadData() {
       // onDestroyView() calls this, so lookups after it go to the current root instead of returning views from
       // an earlier one.
-      if (this._$_findViewCache != null) {
-         this._$_findViewCache.clear();
+      if (this.viewCache != null) {
+         this.viewCache.clear();
       }
    }
 }

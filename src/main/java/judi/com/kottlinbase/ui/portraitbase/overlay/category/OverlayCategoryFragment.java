@@ -115,30 +115,30 @@ public final class OverlayCategoryFragment extends PortraitFragment implements I
     }
 
     // finds a view of the fragment's layout once and caches it by id
-    public View findCachedView(int randomKey) {
+    public View findCachedView(int id) {
         // Created lazily and emptied by loadData, which onDestroyView() calls.
-        if (this.viewCache14 == null) {
-            viewCache14 = new HashMap<Integer, View>();
+        if (this.viewCache == null) {
+            viewCache = new HashMap<Integer, View>();
         }
 
-        View view14 = (View) viewCache14.get(randomKey);
-        if (view14 == null) {
-            View mView14 = getView();
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            View root = getView();
             // Without a root view nothing is looked up or cached.
-            if (mView14 == null) {
+            if (root == null) {
                 return null;
             }
 
-            view14 = mView14.findViewById(randomKey);
+            view = root.findViewById(id);
             // A missing id stores null, so the lookup is repeated on the next call.
-            viewCache14.put(randomKey, view14);
+            viewCache.put(id, view);
         }
-        return view14;
+        return view;
     }
 
     @Override
     public void loadData() {
-        HashMap<Integer, View> hashMap = this.viewCache14;
+        HashMap<Integer, View> hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -149,5 +149,5 @@ public final class OverlayCategoryFragment extends PortraitFragment implements I
         return R.layout.fragment_base_list;
     }
 
-    private HashMap viewCache14;
+    private HashMap viewCache;
 }
