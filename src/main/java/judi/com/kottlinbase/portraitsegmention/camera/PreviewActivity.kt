@@ -90,10 +90,10 @@ class PreviewActivity : BaseActivity<BasePresenter<*>>(), SeekBar.OnSeekBarChang
             seekBar.progress = FilterRanges.interpolate(it.animatedValue as Float, 0f, intensity,0f,100f).toInt()
         }
         animator.addListener(object : android.animation.Animator.AnimatorListener{
-            override fun onAnimationRepeat(p0: android.animation.Animator?) {
+            override fun onAnimationRepeat(animation: android.animation.Animator?) {
             }
 
-            override fun onAnimationEnd(p0: android.animation.Animator?) {
+            override fun onAnimationEnd(animation: android.animation.Animator?) {
                 filterGroup.addFilter(blurFilter)
                 filterGroup.addFilter(blurFilter2)
                 gpuimageview.setFilter(filterGroup)
@@ -107,13 +107,13 @@ class PreviewActivity : BaseActivity<BasePresenter<*>>(), SeekBar.OnSeekBarChang
                 canExit = true
             }
 
-            override fun onAnimationCancel(p0: android.animation.Animator?) {
+            override fun onAnimationCancel(animation: android.animation.Animator?) {
                 // A cancelled animation unlocks back but neither swaps in the group nor attaches
                 // the seekbar listener.
                 canExit = true
             }
 
-            override fun onAnimationStart(p0: android.animation.Animator?) {
+            override fun onAnimationStart(animation: android.animation.Animator?) {
 
             }
 
@@ -144,15 +144,15 @@ class PreviewActivity : BaseActivity<BasePresenter<*>>(), SeekBar.OnSeekBarChang
         startActivity(i)
     }
 
-    override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
+    override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
 
     }
 
-    override fun onStartTrackingTouch(p0: SeekBar?) {
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {
 
     }
 
-    override fun onStopTrackingTouch(p0: SeekBar?) {
+    override fun onStopTrackingTouch(releasedSeekBar: SeekBar?) {
         // A new group on each release: the Gaussian blur at the seekbar's level, then the mask
         // blur, then the base blur, in the same order as after the animation.
         filterGroup = GPUImageFilterGroup()

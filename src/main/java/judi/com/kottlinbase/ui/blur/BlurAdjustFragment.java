@@ -29,7 +29,7 @@ public final class BlurAdjustFragment extends PortraitFragment implements SeekBa
 	}
 
 	@Override
-	public void bindView(View view, Bundle savedInstanceState, Bundle args) {
+	public void bindView(View view, Bundle args, Bundle savedInstanceState) {
 		if(getArguments() != null) {
 
 			Bundle arguments = getArguments();

@@ -40,7 +40,7 @@ public final class BlurTypeFragment extends PortraitFragment implements ItemClic
 	}
 
 	@Override
-	public void bindView(View view, Bundle savedInstanceState, Bundle args) {
+	public void bindView(View view, Bundle args, Bundle savedInstanceState) {
 		// Every style starts unselected. List order is the on-screen order, and onItemClick
 		// positions index into it. Refilled, not appended to, when the view is made again.
 		blurStyles.clear();

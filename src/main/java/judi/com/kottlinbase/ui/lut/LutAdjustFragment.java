@@ -38,7 +38,7 @@ public final class LutAdjustFragment
   }
   
   @Override
-  public void bindView(View view, Bundle bundle, Bundle extraBundle)
+  public void bindView(View view, Bundle args, Bundle savedInstanceState)
   {
     Intrinsics.checkParameterIsNotNull(view, "view");
     // Arguments only preset the controls here. Nothing is sent to the StudioLightView until the

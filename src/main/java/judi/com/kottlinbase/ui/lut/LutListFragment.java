@@ -50,7 +50,7 @@ public final class LutListFragment
   }
   
   @Override
-  public void bindView(View view, Bundle bundle, Bundle extraBundle)
+  public void bindView(View view, Bundle args, Bundle savedInstanceState)
   {
     Intrinsics.checkParameterIsNotNull(view, "view");
     Context context = getContext();

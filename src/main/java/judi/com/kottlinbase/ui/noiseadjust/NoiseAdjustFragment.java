@@ -149,7 +149,7 @@ public final class NoiseAdjustFragment extends PortraitFragment implements View.
    }
 
    @Override
-   public void bindView(View view, Bundle savedInstanceState, Bundle persistentState) {
+   public void bindView(View view, Bundle args, Bundle savedInstanceState) {
       Intrinsics.checkParameterIsNotNull(view, "view");
       // Without arguments, no button starts selected; the click listeners are still attached
       // below.

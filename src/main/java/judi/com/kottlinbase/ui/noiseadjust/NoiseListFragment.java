@@ -58,7 +58,7 @@ public final class NoiseListFragment extends PortraitFragment implements ItemCli
    }
 
    @Override
-   public void bindView(View view, Bundle savedInstanceState, Bundle persistentState) {
+   public void bindView(View view, Bundle arguments, Bundle savedInstanceState) {
       Intrinsics.checkParameterIsNotNull(view, "view");
       Context context = getContext();
       if (context == null) {

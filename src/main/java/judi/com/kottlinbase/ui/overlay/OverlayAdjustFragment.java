@@ -31,7 +31,7 @@ public final class OverlayAdjustFragment extends PortraitFragment implements Vie
     }
 
     @Override
-    public void bindView(View view, Bundle onSavedState, Bundle onActivityResult) {
+    public void bindView(View view, Bundle arguments, Bundle savedInstanceState) {
         findCachedView(ViewIds.btnBLendMode).setOnClickListener(this);
         findCachedView(ViewIds.btnRot0).setOnClickListener(this);
         findCachedView(ViewIds.btnRot90).setOnClickListener(this);

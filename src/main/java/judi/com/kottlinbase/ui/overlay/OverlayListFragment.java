@@ -54,7 +54,7 @@ public final class OverlayListFragment extends PortraitFragment implements ItemC
 
 
     @Override
-    public void bindView(View view,Bundle onSavedState, Bundle onActivityResult) {
+    public void bindView(View view,Bundle arguments, Bundle savedInstanceState) {
         //repository
         Context context = getContext();
         if (context == null) {

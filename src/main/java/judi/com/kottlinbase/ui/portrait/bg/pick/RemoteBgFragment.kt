@@ -42,12 +42,12 @@ class RemoteBgFragment : BaseFragment<BasePresenter<PickBgView>>(),
 
   override fun bindView(
     view: View,
-    savedState: Bundle?,
-    arguments: Bundle?
+    arguments: Bundle?,
+    savedInstanceState: Bundle?
   ) {
     bgRepository = ResourceRepository(context!!)
 
-    if (savedState != null) {
+    if (arguments != null) {
       fileName = this.arguments?.getString("arg_file_name")
     }
     recyclerView.layoutManager = GridLayoutManager(context, 3)

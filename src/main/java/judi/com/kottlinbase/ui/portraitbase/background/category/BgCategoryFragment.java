@@ -46,7 +46,7 @@ public final class BgCategoryFragment extends PortraitFragment implements ItemCl
     }
 
     @Override
-    public void bindView(View view, Bundle bundle, Bundle bundle2) {
+    public void bindView(View view, Bundle arguments, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         Context context = getContext();
         if (context == null) {

@@ -56,7 +56,7 @@ public final class LutCategoryFragment extends PortraitFragment implements ItemC
    }
 
    @Override
-   public void bindView(View view, Bundle savedInstanceState, Bundle persistentState) {
+   public void bindView(View view, Bundle arguments, Bundle savedInstanceState) {
       Intrinsics.checkParameterIsNotNull(view, "view");
       Context context = getContext();
       if (context == null) {

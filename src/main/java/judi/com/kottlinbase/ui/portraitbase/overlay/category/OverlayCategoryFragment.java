@@ -49,7 +49,7 @@ public final class OverlayCategoryFragment extends PortraitFragment implements I
     }
 
     @Override
-    public void bindView(View view, Bundle savedInstanceState, Bundle bundle) {
+    public void bindView(View view, Bundle arguments, Bundle savedInstanceState) {
         // Both context reads throw if the fragment has no context at this point.
         Context context = getContext();
         if (context == null) {
