@@ -46,7 +46,7 @@ public final class BgStyleAdapter extends BaseAdapter<BgStyleAdapter.BgStyleHold
             Intrinsics.checkParameterIsNotNull(bgStyle, "item");
             // The "none" entry always shows the fixed icon and never the selection marker.
             if (bgStyle.isNone()) {
-                this.adjustView.setVisibility(8);
+                this.adjustView.setVisibility(View.GONE);
                 // A thumbnail still loading for this recycled row must not replace the icon later.
                 GlideApp.with(context).clear(this.thumbView);
                 this.thumbView.setImageResource(R.drawable.ic_none);

@@ -70,7 +70,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setStyle(1, this.getThemeRes());
+        this.setStyle(DialogFragment.STYLE_NO_TITLE, this.getThemeRes());
         if(this.hostContext == null && Build.VERSION.SDK_INT < 23) {
             this.hostContext = this.getActivity();
         }

@@ -71,11 +71,11 @@ public final class ConfirmDialog extends BaseDialog implements View.OnClickListe
         if(this.builder.getTitle() == null) {
             textView = (TextView)this.findViewById(ViewIds.tvTitle);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
             textView = (TextView)this.findViewById(ViewIds.tvTitle);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView = (TextView)this.findViewById(ViewIds.tvTitle);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
             textView.setText(this.builder.getTitle());
@@ -84,11 +84,11 @@ public final class ConfirmDialog extends BaseDialog implements View.OnClickListe
         if(this.builder.getMessage() == null) {
             textView = (TextView)this.findViewById(ViewIds.tvMessage);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvMessage");
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
             textView = (TextView)this.findViewById(ViewIds.tvMessage);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvMessage");
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView = (TextView)this.findViewById(ViewIds.tvMessage);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvMessage");
             textView.setText(this.builder.getMessage());
@@ -109,11 +109,11 @@ public final class ConfirmDialog extends BaseDialog implements View.OnClickListe
         if(this.builder.getNegativeText() == null) {
             textView = (Button)this.findViewById(ViewIds.btnNegative);
             Intrinsics.checkExpressionValueIsNotNull(textView, "btnNegative");
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
             textView = (Button)this.findViewById(ViewIds.btnNegative);
             Intrinsics.checkExpressionValueIsNotNull(textView, "btnNegative");
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView = (Button)this.findViewById(ViewIds.btnNegative);
             Intrinsics.checkExpressionValueIsNotNull(textView, "btnNegative");
             textView.setText(this.builder.getNegativeText());

@@ -57,11 +57,11 @@ public final class InfoDialog extends BaseDialog implements View.OnClickListener
         if(this.builder.getTitle() == null) {
             textView = (TextView)this.findViewById(ViewIds.tvTitle);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
             textView = (TextView)this.findViewById(ViewIds.tvTitle);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView = (TextView)this.findViewById(ViewIds.tvTitle);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
             textView.setText(this.builder.getTitle());
@@ -70,11 +70,11 @@ public final class InfoDialog extends BaseDialog implements View.OnClickListener
         if(this.builder.getMessage() == null) {
             textView = (TextView)this.findViewById(ViewIds.tvMessage);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvMessage");
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
             textView = (TextView)this.findViewById(ViewIds.tvMessage);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvMessage");
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView = (TextView)this.findViewById(ViewIds.tvMessage);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvMessage");
             textView.setText(this.builder.getMessage());
@@ -86,11 +86,11 @@ public final class InfoDialog extends BaseDialog implements View.OnClickListener
         if(this.builder.getIconRes() == 0) {
             iconView = (ImageView)this.findViewById(ViewIds.statusIcon);
             Intrinsics.checkExpressionValueIsNotNull(iconView, "statusIcon");
-            iconView.setVisibility(8);
+            iconView.setVisibility(View.GONE);
         } else {
             iconView = (ImageView)this.findViewById(ViewIds.statusIcon);
             Intrinsics.checkExpressionValueIsNotNull(iconView, "statusIcon");
-            iconView.setVisibility(0);
+            iconView.setVisibility(View.VISIBLE);
             ((ImageView)this.findViewById(ViewIds.statusIcon)).setImageResource(this.builder.getIconRes());
         }
 

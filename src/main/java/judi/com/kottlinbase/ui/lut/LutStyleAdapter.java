@@ -85,7 +85,7 @@ public final class LutStyleAdapter
       // made.
       if (item.isNone())
       {
-        this.adjustView.setVisibility(8);
+        this.adjustView.setVisibility(View.GONE);
         // A thumbnail still loading for this recycled row must not replace the icon later.
         GlideApp.with(context).clear(this.thumbView);
         this.thumbView.setImageResource(R.drawable.ic_none);

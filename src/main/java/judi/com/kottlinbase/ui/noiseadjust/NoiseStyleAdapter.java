@@ -65,7 +65,7 @@ public final class NoiseStyleAdapter extends BaseAdapter<NoiseStyleAdapter.ViewH
          // Returns early, so the none entry never shows the adjust marker and never starts a Glide
          // load.
          if (item.isNone()) {
-            this.adjustView.setVisibility(8);
+            this.adjustView.setVisibility(View.GONE);
             this.thumbView.setImageResource(R.drawable.ic_none);
             return;
          }

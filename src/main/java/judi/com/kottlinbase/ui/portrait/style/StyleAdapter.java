@@ -71,11 +71,11 @@ public class StyleAdapter extends BaseAdapter<StyleAdapter.StyleViewHolder> {
             if (!item.isSelected() && item.getName().length() != 0) {
                 // 8 is View.GONE and 0 is View.VISIBLE, so the hidden view takes no space in the
                 // item.
-                this.adjustIcon.setVisibility(8);
-                this.nameText.setVisibility(0);
+                this.adjustIcon.setVisibility(View.GONE);
+                this.nameText.setVisibility(View.VISIBLE);
             } else {
-                this.adjustIcon.setVisibility(0);
-                this.nameText.setVisibility(8);
+                this.adjustIcon.setVisibility(View.VISIBLE);
+                this.nameText.setVisibility(View.GONE);
             }
 
             this.nameText.setText(item.getName());
