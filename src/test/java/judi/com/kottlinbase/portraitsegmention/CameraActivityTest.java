@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J19-J21: the camera stand-in plays a picture made here (a figure on a flat background, a red
+ * The camera stand-in plays a picture made here (a figure on a flat background, a red
  * corner top left) as frames and as the taken picture.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J26: the filter test screen writes the blur thumbnail, the LUT catalogue and the flat LUT list,
+ * The filter test screen writes the blur thumbnail, the LUT catalogue and the flat LUT list,
  * then runs the chosen filter on its test project.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J22: the camera apps are listed; Start/Stop schedule or cancel the new-photo job and store the flag.
+ * The camera apps are listed; Start/Stop schedule or cancel the new-photo job and store the flag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssignSettingActivityTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J23: a new photo reaches the worker, which makes a project and a notification that opens it.
+ * A new photo reaches the worker, which makes a project and a notification that opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobTest {

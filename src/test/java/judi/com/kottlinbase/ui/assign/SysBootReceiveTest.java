@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J24: after a boot the new-photo job is scheduled again only while assign is on.
+ * After a boot the new-photo job is scheduled again only while assign is on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SysBootReceiveTest {

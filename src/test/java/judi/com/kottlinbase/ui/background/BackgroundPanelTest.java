@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J12: a category lists its pictures; a picked one (downloaded from storage) becomes the
+ * A category lists its pictures; a picked one (downloaded from storage) becomes the
  * background of the render, "none" brings back the photo's own, and a custom picture from the
  * "more" row lands in the local list.
  */

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: an effect type and the two sliders change the blur and the mask threshold, each re-rendering. */
+/** An effect type and the two sliders change the blur and the mask threshold, each re-rendering. */
 @RunWith(RobolectricTestRunner.class)
 public class BlurPanelTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J25: the export tool writes the background, grain and overlay catalogues from folders, in the
+ * The export tool writes the background, grain and overlay catalogues from folders, in the
  * form ResourceRepository reads.
  */
 @RunWith(RobolectricTestRunner.class)

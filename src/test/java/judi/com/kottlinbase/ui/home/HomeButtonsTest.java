@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J4: each home button opens its screen (Edit and Camera through the storage permission, Camera
+ * Each home button opens its screen (Edit and Camera through the storage permission, Camera
  * after its info dialog); Back asks with the exit dialog; a refused permission leads to settings.
  */
 @RunWith(RobolectricTestRunner.class)

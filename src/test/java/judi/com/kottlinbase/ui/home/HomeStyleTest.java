@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 /**
- * J2: the strip lists R.raw.style; a downloaded style is selected and goes through the storage
+ * The strip lists R.raw.style; a downloaded style is selected and goes through the storage
  * permission to the picker (even after Camera was tapped first), another opens the download dialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: a LUT picked through its category grades every lookup step; slider and buttons set level and target. */
+/** A LUT picked through its category grades every lookup step; slider and buttons set level and target. */
 @RunWith(RobolectricTestRunner.class)
 public class LutPanelTest {
     @Rule

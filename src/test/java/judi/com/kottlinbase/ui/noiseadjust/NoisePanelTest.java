@@ -24,7 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: a grain becomes the background's noise filter; the six buttons set its blend type. */
+/** A grain becomes the background's noise filter; the six buttons set its blend type. */
 @RunWith(RobolectricTestRunner.class)
 public class NoisePanelTest {
     @Rule

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J6: the entries of R.raw.other_app are listed and a tap opens that app's store page.
+ * The entries of R.raw.other_app are listed and a tap opens that app's store page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherAppTest {

@@ -25,7 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: an overlay adds the EV step, another updates it, the buttons turn and blend it, "none" removes it. */
+/** An overlay adds the EV step, another updates it, the buttons turn and blend it, "none" removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayPanelTest {
     @Rule

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J5: the picker asks for an image and hands the picked one to the editor as arg_image_uri.
+ * The picker asks for an image and hands the picked one to the editor as arg_image_uri.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerTest {

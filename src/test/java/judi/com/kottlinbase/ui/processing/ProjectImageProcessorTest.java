@@ -45,7 +45,7 @@ public class ProjectImageProcessorTest {
         assertEquals(message, Color.blue(expected), Color.blue(actual), 3);
     }
 
-    /** J9: the blur input picture fills the ground, the photo the figure, the thresholded mask decides the edge. */
+    /** The blur input picture fills the ground, the photo the figure, the thresholded mask decides the edge. */
     @Test
     public void renderJoinsBackgroundAndPhotoByTheMask() throws Exception {
         ProjectImageProcessor processor = new ProjectImageProcessor("p", app);

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J7: the rate screen opens; "Later" closes it, "Rate now" opens the store page, stops asking, closes.
+ * The rate screen opens; "Later" closes it, "Rate now" opens the store page, stops asking, closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RateTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1: the launcher intent starts the splash, which goes home after its animation and drops
+ * The launcher intent starts the splash, which goes home after its animation and drops
  * project folders older than two days. Also the README's start command: it prints the screens.
  */
 @RunWith(RobolectricTestRunner.class)

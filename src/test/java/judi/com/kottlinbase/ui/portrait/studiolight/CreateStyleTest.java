@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J27: the editor's createStyleTest writes a filter.json into each style folder, with BG and FG
+ * The editor's createStyleTest writes a filter.json into each style folder, with BG and FG
  * lookup steps where the folder holds bg_lookup.png.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The editor screen: open and segment (J8), refine the mask (J16), before/after (J17), save (J18). */
+/** The editor screen: open and segment, refine the mask, before/after, save. */
 @RunWith(RobolectricTestRunner.class)
 public class StudioLightActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -158,7 +158,7 @@ public class StudioLightActivityTest {
         assertTrue(broken.isFinishing());
     }
 
-    /** J16: the focus tool opens the mask editor on this project; a stroke there and Save re-render. */
+    /** The focus tool opens the mask editor on this project; a stroke there and Save re-render. */
     @Test
     public void focusOpensTheMaskEditorAndItsSaveRerenders() throws Exception {
         redStyle();
@@ -220,7 +220,7 @@ public class StudioLightActivityTest {
         return shown(editor);
     }
 
-    /** J17: the original shows only while the flip button is held. */
+    /** The original shows only while the flip button is held. */
     @Test
     public void originalShowsWhileFlipIsHeld() throws Exception {
         StudioLightActivity editor = open(picture("photo.jpg"));
@@ -236,7 +236,7 @@ public class StudioLightActivityTest {
         assertEquals(View.GONE, origin.getVisibility());
     }
 
-    /** J18: done saves under Pictures/portrait and opens the result (share, rate panel); back before saving asks. */
+    /** Done saves under Pictures/portrait and opens the result (share, rate panel); back before saving asks. */
     @Test
     public void doneSavesAndOpensTheResult() throws Exception {
         File photo = picture("photo.jpg");

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J3: the dialog unpacks the style pack from storage into the style dir and, once the bar is
+ * The dialog unpacks the style pack from storage into the style dir and, once the bar is
  * full, OK goes on to the picker; a pack missing from storage leaves the dialog up and OK toasts.
  */
 @RunWith(RobolectricTestRunner.class)

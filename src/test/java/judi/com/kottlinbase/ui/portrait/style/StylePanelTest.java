@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the style strip lists the bundled styles; a downloaded one applies its filter.json, another opens the download dialog. */
+/** The style strip lists the bundled styles; a downloaded one applies its filter.json, another opens the download dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StylePanelTest {
 
