@@ -9,8 +9,8 @@ import java.lang.ref.WeakReference;
 import permissions.dispatcher.PermissionRequest;
 
 /**
- * Holds the activity weakly so a pending request does not keep it alive. proceed() does nothing once
- * the activity has been collected.
+ * Holds the activity weakly so a pending request does not keep it alive. proceed() does nothing
+ * once the activity has been collected.
  */
 final class StorageReadyPermissionRequest implements PermissionRequest {
     private final WeakReference<HomeActivity> weakTarget;

@@ -119,7 +119,7 @@ class DownloadStyleDialog : BaseDialogFragment() {
                           )
         progress.progress = percent.toInt()
         btnDone.text =
-            "${percent * 1f}%"
+            "${percent.toFloat()}%"
       }
     }
 
